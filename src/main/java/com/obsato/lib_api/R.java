@@ -1,0 +1,7 @@
+package com.obsato.lib_api;
+
+public final class R {
+
+    private R() {}
+
+}
