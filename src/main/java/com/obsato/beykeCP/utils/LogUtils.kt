@@ -1,0 +1,7 @@
+package com.obsato.beykeCP.utils
+
+object LogUtils {
+    fun debug(msg: String?) = com.obsato.api.utils.LogUtils.debug(msg)
+
+    fun error(msg: String?) = com.obsato.api.utils.LogUtils.error(msg)
+}
