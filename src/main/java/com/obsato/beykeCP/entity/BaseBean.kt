@@ -1,0 +1,5 @@
+package com.obsato.beykeCP.entity
+
+class BaseBean {
+    var token: String? = null
+}

@@ -1,0 +1,5 @@
+package com.obsato.beykeCP.entity
+
+class PageInfoVo {
+    var totalPage: Int? = null
+}

@@ -1,0 +1,5 @@
+package com.obsato.beykeCP.entity
+
+class PatientInfoVo {
+    var id: String? = null
+}
