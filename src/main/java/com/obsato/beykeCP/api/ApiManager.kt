@@ -45,8 +45,9 @@ class ApiManager {
         // Built on first call against baselUrl and reused for every later call.
         if (api == null) {
             //正式服务器
+            // The system property beyke.baseUrl, when set, points the app at another server.
             api = Api.getInstance().getApiService(
-                baselUrl,
+                System.getProperty("beyke.baseUrl", baselUrl),
                 ApiService::class.java
             )
         }
