@@ -25,7 +25,7 @@ class UploadService  {
      * never called.
      */
     fun uploadIconPicService(context: Context, loadingView: LoadingView, file: File, onCallback: (String?) -> Unit) {
-        val client = ApiManager.getInstance()
+        val client = ApiManager.instance
         client.request(context, client.api().ossToken, {
             if (it.isSucc) {
                 LogUtils.debug("aliyun :" + it.data)
@@ -106,7 +106,7 @@ class UploadService  {
 
         LogUtils.debug("文件存在：" + FileUtils.formatSize(file.length()))
 
-        val client = ApiManager.getInstance()
+        val client = ApiManager.instance
         client.request(context, client.api().getOssTokenv2(positionTag), {
             if (it.isSucc) {
                 LogUtils.debug("aliyun :" + it.data)

@@ -188,9 +188,9 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun pay(orderNo: String, payType: Int) {
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             this,
-            ApiManager.getInstance().api().postPay(PayDTO(orderNo, payType)),
+            ApiManager.instance.api().postPay(PayDTO(orderNo, payType)),
             success = { result ->
                 if (result.isSucc()) {
                     val order = (result.data as? OrderBeanVo)
@@ -344,9 +344,9 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPayResult(orderNo: String) {
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             this,
-            ApiManager.getInstance().api().getPayResult(orderNo),
+            ApiManager.instance.api().getPayResult(orderNo),
             success = { result ->
                 if (result.isSucc()) {
                     // A missing result or a null isPay counts as not paid, and polling continues.

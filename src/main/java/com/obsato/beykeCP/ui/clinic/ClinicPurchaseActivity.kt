@@ -209,7 +209,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
      * 获取在售商品接口
      */
     private fun getProductList(){
-        ApiManager.getInstance().request(this, ApiManager.getInstance().api().productList, { resultVo ->
+        ApiManager.instance.request(this, ApiManager.instance.api().productList, { resultVo ->
                 if (resultVo.isSucc) {
                     resultVo.data?.let {
                         productList.clear()
@@ -305,7 +305,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun pay(orderNo: String?, payType: Int) {
-        ApiManager.getInstance().request(this, ApiManager.getInstance().api().postPay(PayDTO(orderNo, payType)), { resultVo ->
+        ApiManager.instance.request(this, ApiManager.instance.api().postPay(PayDTO(orderNo, payType)), { resultVo ->
             if (resultVo.isSucc) {
                 val orderVo = resultVo.data
                 if (orderVo === null) {
@@ -372,7 +372,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPayResult(orderNo: String) {
-        ApiManager.getInstance().request(this, ApiManager.getInstance().api().getPayResult(orderNo), { resultVo ->
+        ApiManager.instance.request(this, ApiManager.instance.api().getPayResult(orderNo), { resultVo ->
             if (resultVo.isSucc) {
                 // On isPay the result page opens and EventFinish is broadcast, which the collector
                 // in initEvent also answers by finishing this activity. Any other isPay value

@@ -124,9 +124,9 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         if (binding.idEtPhone.text.trim().isNotEmpty()) {
             this.patientPhone = binding.idEtPhone.text.toString().trim()
         }
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             acty = this,
-            call = ApiManager.getInstance().api()
+            call = ApiManager.instance.api()
                 .postPatientInfo(
                     PatientInfoDTO(
                         this.age,

@@ -150,9 +150,9 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
         }
         // api is null when the patient has no id.
         val api = patientInfo?.id?.let {
-            ApiManager.getInstance().api().getPatientDetail(pageNum, pageSize, it)
+            ApiManager.instance.api().getPatientDetail(pageNum, pageSize, it)
         }
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             this,
             api,
             {

@@ -107,9 +107,9 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
 
         // Both finishRefresh and finishLoadMore run on every result, whichever gesture started the
         // request.
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             act = this,
-            request = ApiManager.getInstance().api().getPatientList(pageNum, pageSize, patientName),
+            request = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
             callback = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()

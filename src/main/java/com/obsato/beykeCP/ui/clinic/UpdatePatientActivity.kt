@@ -171,8 +171,8 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
             }
         }
 
-        ApiManager.getInstance()
-            .request(this, ApiManager.getInstance().api().updatePatientInfo(
+        ApiManager.instance
+            .request(this, ApiManager.instance.api().updatePatientInfo(
                 patientInfo?.let {
                     it.id?.let { it1 ->
                         PatientUpdateDTO(

@@ -91,7 +91,7 @@ class ClinicHomeFragment : BaseFragment<FrgClinicHomeBinding>(), View.OnClickLis
             loadDatabaseClinic()
         }
 
-        ApiManager.getInstance().request(requireContext(), ApiManager.getInstance().api().getClinicInfo(),
+        ApiManager.instance.request(requireContext(), ApiManager.instance.api().getClinicInfo(),
             { resultModel ->
                 if (resultModel.isSucc) {
                     val vo = resultModel.data
@@ -273,7 +273,7 @@ class ClinicHomeFragment : BaseFragment<FrgClinicHomeBinding>(), View.OnClickLis
      * 查询公告信息
      */
     private fun getNoticeInfo() {
-        ApiManager.getInstance().request(requireActivity(), ApiManager.getInstance().api().getNoticeInfo(),
+        ApiManager.instance.request(requireActivity(), ApiManager.instance.api().getNoticeInfo(),
             { resultModel ->
                 if (resultModel.isSucc) {
                     val vo = resultModel.data

@@ -138,9 +138,9 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
             loadDataBaseData()
         }
 
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             activity = requireActivity(),
-            apiCall = ApiManager.getInstance().api().getPatientList(pageNum, pageSize, patientName),
+            apiCall = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
             request = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()

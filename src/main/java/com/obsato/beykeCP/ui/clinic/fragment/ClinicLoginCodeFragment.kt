@@ -68,8 +68,8 @@ class ClinicLoginCodeFragment : BaseFragment<FrgClinicLoginCodeBinding>(), View.
         val phone = binding.idEtAccount.text.toString()
         if (!checkoutPhoneValid(phone)) return
 
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api().getCode(
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api().getCode(
                 PhoneInfoDTO(
                     phone, 1
                 )
@@ -94,8 +94,8 @@ class ClinicLoginCodeFragment : BaseFragment<FrgClinicLoginCodeBinding>(), View.
     private fun login(account: String, code: String) {
         // Read once, so the first attempt and any forced retry send the same device name.
         val deviceName = DeviceHelper.deviceName()
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api()
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api()
                 .login(LoginDTO(account, code, null, deviceName, null, false)),
             {
                 if (it.isSucc) {
@@ -139,8 +139,8 @@ class ClinicLoginCodeFragment : BaseFragment<FrgClinicLoginCodeBinding>(), View.
      * failure, including 1035, only shows a toast, so the dialog is never opened twice.
      */
     private fun forceLogin(account: String, code: String, deviceName: String) {
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api()
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api()
                 .login(LoginDTO(account, code, null, deviceName, null, true)),
             {
                 if (it.isSucc) {

@@ -66,8 +66,8 @@ class ClinicLoginPasswordFragment : BaseFragment<FrgClinicLoginPasswordBinding>(
     private fun login(account: String, password: String) {
         // Read once, so the first attempt and any forced retry send the same device name.
         val deviceName = DeviceHelper.deviceName()
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api().login(
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api().login(
                 LoginDTO(
                     account,
                     null,
@@ -117,8 +117,8 @@ class ClinicLoginPasswordFragment : BaseFragment<FrgClinicLoginPasswordBinding>(
      * only shows a toast, so there is no second confirm dialog.
      */
     private fun forceLogin(account: String, password: String, deviceName: String) {
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api().login(
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api().login(
                 LoginDTO(
                     account,
                     null,

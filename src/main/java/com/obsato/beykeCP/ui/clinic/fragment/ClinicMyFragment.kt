@@ -115,8 +115,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
             loadDatabaseClinic()
         }
 
-        ApiManager.getInstance().request(requireContext(),
-            ApiManager.getInstance().api().clinicInfo,
+        ApiManager.instance.request(requireContext(),
+            ApiManager.instance.api().clinicInfo,
             { t ->
                 if (t.isSucc) {
                     val clinicData: ClinicInfoVo? = t.data
@@ -380,8 +380,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
     }
 
     private fun getOrderData(){
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api().getOrder(1, 10, null),
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api().getOrder(1, 10, null),
             { t ->
                 if (t.isSucc) {
                     if (t.data == null){
@@ -597,8 +597,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
     }
 
     private fun syncData() {
-        ApiManager.getInstance().request(requireContext(),
-            ApiManager.getInstance().api().sync,
+        ApiManager.instance.request(requireContext(),
+            ApiManager.instance.api().sync,
             { t ->
                 if (t.isSucc) {
                     // On a successful sync, the clinic info is reloaded with isSync true so the
@@ -616,8 +616,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
     }
 
     private fun loginOut() {
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api().loginOut(),
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api().loginOut(),
             { t ->
                 if (t.isSucc) {
                     // Local user data is cleared before the task is replaced. The combined flags

@@ -231,7 +231,7 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
         clinicImageDTO.imageSize = calculateTotalImageFileSize()
         clinicImageDTO.patientName = clinicScanRecord?.scanUsername
         clinicImageDTO.patientFileId = clinicScanRecord?.patientFileId
-        val apiManager = ApiManager.getInstance()
+        val apiManager = ApiManager.instance
         apiManager.request(
             this, apiManager.api().postClinicStaffImageRecord(clinicImageDTO), {
                 loading?.cancelDialog()
