@@ -45,7 +45,7 @@ class LoginSelectActivity: BaseActivity(), View.OnClickListener {
      */
     private fun getAppInfo() {
         ApiManager.instance.apply {
-            request(this@LoginSelectActivity,this.api().version, success = {
+            request(this@LoginSelectActivity,this.api().version, onSuccess = {
                 if(it.isSucc()){
                     val versionVo = it.data
                     if(versionVo!=null){
@@ -63,7 +63,7 @@ class LoginSelectActivity: BaseActivity(), View.OnClickListener {
                 }else{
                     ToastUtils.show(it.msg)
                 }
-            }, failed = {
+            }, onError = {
                 LogUtils.error("获取版本信息失败："+it)
             })
         }

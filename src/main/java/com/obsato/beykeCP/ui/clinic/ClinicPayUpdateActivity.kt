@@ -191,7 +191,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
         ApiManager.instance.request(
             this,
             ApiManager.instance.api().postPay(PayDTO(orderNo, payType)),
-            success = { result ->
+            onSuccess = { result ->
                 if (result.isSucc()) {
                     val order = (result.data as? OrderBeanVo)
                     if (order == null) {
@@ -238,7 +238,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.show(result.msg)
                 }
             },
-            failure = {
+            onError = {
                 ToastUtils.show(it)
                 LogUtils.error("${orderNo}支付接口调用失败：$it")
             }
@@ -347,7 +347,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
         ApiManager.instance.request(
             this,
             ApiManager.instance.api().getPayResult(orderNo),
-            success = { result ->
+            onSuccess = { result ->
                 if (result.isSucc()) {
                     // A missing result or a null isPay counts as not paid, and polling continues.
                     val paySuccess = (result.data as? PayResultVo)?.isPay ?: false
@@ -369,7 +369,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.show(result.msg)
                 }
             },
-            failure = {
+            onError = {
                 ToastUtils.show(it)
                 sendPollMessage()
                 LogUtils.error("${orderNo}获取支付结果失败：$it")

@@ -125,8 +125,8 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
             this.patientPhone = binding.idEtPhone.text.toString().trim()
         }
         ApiManager.instance.request(
-            acty = this,
-            call = ApiManager.instance.api()
+            context = this,
+            ob = ApiManager.instance.api()
                 .postPatientInfo(
                     PatientInfoDTO(
                         this.age,
@@ -136,7 +136,7 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                         sex = this.sex,
                     )
                 ),
-            after = {
+            onSuccess = {
                 if (it.isSucc()) {
                     clinicScanRecord?.age = this.age
                     clinicScanRecord?.sex = this.sex
@@ -166,7 +166,7 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                     ToastUtils.show(it.msg)
                 }
             },
-            error = {
+            onError = {
                 ToastUtils.show(it)
                 LogUtils.error("诊所端新建患者档案失败：${it}")
             }

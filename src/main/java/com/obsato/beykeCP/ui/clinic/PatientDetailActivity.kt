@@ -152,7 +152,7 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
         val api = patientInfo?.id?.let {
             ApiManager.instance.api().getPatientDetail(pageNum, pageSize, it)
         }
-        ApiManager.instance.request(
+        if (api != null) ApiManager.instance.request(
             this,
             api,
             {

@@ -108,9 +108,9 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
         // Both finishRefresh and finishLoadMore run on every result, whichever gesture started the
         // request.
         ApiManager.instance.request(
-            act = this,
-            request = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
-            callback = {
+            context = this,
+            ob = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
+            onSuccess = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 if (it.isSucc()) {
@@ -150,7 +150,7 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
                 } else ToastUtils.show(it.msg)
 
             },
-            errorCallback = {
+            onError = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
 

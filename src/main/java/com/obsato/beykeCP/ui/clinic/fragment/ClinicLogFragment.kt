@@ -139,9 +139,9 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
         }
 
         ApiManager.instance.request(
-            activity = requireActivity(),
-            apiCall = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
-            request = {
+            context = requireActivity(),
+            ob = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
+            onSuccess = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 if (it.isSucc) {
@@ -187,7 +187,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
                     ToastUtils.show(it.msg)
                 }
             },
-            failed = {
+            onError = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 LogUtils.error("诊所端获取患者列表失败：$it")
