@@ -133,7 +133,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
         // 创建一个监听器，用于在收到特定事件后结束当前活动
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .filter { it == EventModel.Event.EventFinish }
                 .collect {
                     finish()
@@ -141,29 +141,31 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
         }
 
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .collect { event ->
                     when(event) {
                         is EventModel.Event.EventPayResultAli -> {
                             event.data?.let { handleAliResult(it) }
                         }
+                        else -> {}
                     }
                 }
         }
 
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .collect { event ->
                     when(event) {
                         is EventModel.Event.EventPayResultWechat -> {
                             event.data?.let { handleWechatResult(it) }
                         }
+                        else -> {}
                     }
                 }
         }
 
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .filter { it == EventModel.Event.EventPayCancel }
                 .collect {
                     ToastUtils.show(getString(R.string.toast_pay_cancel))
@@ -385,7 +387,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
                     //发送通知
                     lifecycleScope.launch {
-                        BeykeApplication.getEventModel().sendEvent(EventModel.Event.EventFinish)
+                        BeykeApplication.eventModel.sendEvent(EventModel.Event.EventFinish)
                     }
 
                     // 停止支付轮询

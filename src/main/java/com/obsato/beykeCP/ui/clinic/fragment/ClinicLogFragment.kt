@@ -101,6 +101,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
                                 LogUtils.debug("更新成功后，获取到的患者为空")
                             }
                         }
+                        else -> {}
                     }
                 }
         }
