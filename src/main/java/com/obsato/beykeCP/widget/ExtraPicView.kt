@@ -65,7 +65,7 @@ class ExtraPicView : RelativeLayout {
             attrs,
             R.styleable.ExtraPicView, defStyleAttr, 0
         ).apply {
-            index = getIndex(R.styleable.ExtraPicView_index_value)
+            index = getInt(R.styleable.ExtraPicView_index_value, 0)
             // The default of -1 matches no case, so setPic shows nothing for such a slot.
             mode = getInt(R.styleable.ExtraPicView_mode,-1)
             isExtraPic = getBoolean(R.styleable.ExtraPicView_is_extra,false)
@@ -90,11 +90,11 @@ class ExtraPicView : RelativeLayout {
                     4 -> Constants.URL_BOTTOM_PIC = null
                 }
                 when(mode){
-                    0 ->Constants.setMainUrl("")
-                    1 -> Constants.setLeftUrl("")
-                    2 -> Constants.setRightUrl("")
-                    3 -> Constants.setTopUrl("")
-                    4 -> Constants.setBottomUrl("")
+                    0 ->Constants.mainUrl = ""
+                    1 -> Constants.leftUrl = ""
+                    2 -> Constants.rightUrl = ""
+                    3 -> Constants.topUrl = ""
+                    4 -> Constants.bottomUrl = ""
                 }
                 setPic()
             }
