@@ -54,8 +54,5 @@ object Constants {
     var leftUrl: String = ""
     var rightUrl: String = ""
     var bottomUrl: String = ""
-    /**
-     * Entries may be null, so readers must check each item.
-     */
-    var clinicScanImageList: MutableList<ScanImageInfo?> = mutableListOf()
+    var clinicScanImageList: MutableList<ScanImageInfo> = mutableListOf()
 }

@@ -111,12 +111,12 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
      */
     internal fun addExtraView() {
         val extraPicView = ExtraPicView(this).apply {
-            setMode(5)
-            setExtraPic(true)
+            mode = 5
+            setIsExtraPic(true)
             setPic()
             clinicScanRecord?.let { setClinicScanRecord(it) }
 
-            setOnRemoveClicked {
+            onRemoveClicked = {
                 removeExtraView(it)
             }
         }
@@ -137,8 +137,8 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
      */
     internal fun addPlaceholderAtEnd() {
          placeholder = ExtraPicView(this).apply {
-            setMode(5)
-            setExtraPic(true)
+            mode = 5
+            setIsExtraPic(true)
             setPic()
              clinicScanRecord?.let { setClinicScanRecord(it) }
         }
@@ -219,7 +219,7 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
         val imagesList = mutableListOf<ImageUrlInfo>()
         // Entries whose imageUrl is still null are left out of the request.
         Constants.clinicScanImageList.forEach { scanImageInfo ->
-            scanImageInfo.imageUrl?.let { ImageUrlInfo(url = it, type = "none") }?.let {
+            scanImageInfo.imageUrl?.let { ImageUrlInfo(imgUrl = it, position = "none") }?.let {
                 imagesList.add(
                     it
                 )
@@ -239,7 +239,7 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
                     val intent = Intent(this, ClinicImageActivity::class.java)
                     val imageLogVo = ImageLogVo().apply {
                         scanType = 2
-                        scanProcess = true
+                        isScanProcess = true
                         imageUrlList = clinicImageDTO.imageUrls
                         patientName = clinicImageDTO.patientName
                         imageCount = clinicImageDTO.imageUrls?.size
@@ -318,7 +318,7 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
         // get(index) assumes the shared list has at least as many entries as there are views; a
         // shorter list throws here.
         extraPicViews.forEachIndexed { index, view ->
-            view.setImgUri(Constants.clinicScanImageList.get(index).imageFile)
+            view.imgUri = Constants.clinicScanImageList.get(index).imageFile
             view.setPic()
         }
     }
@@ -348,7 +348,7 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
             placeholder?.layoutParams = params
         }
         extraPicViews.forEachIndexed { index, view ->
-            view.setImgUri(Constants.clinicScanImageList.get(index).imageFile)
+            view.imgUri = Constants.clinicScanImageList.get(index).imageFile
             view.setPic()
         }
     }

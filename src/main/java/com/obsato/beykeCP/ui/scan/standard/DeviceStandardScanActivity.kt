@@ -518,7 +518,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_MAIN_PIC?.let {
                     UploadService().uploadPicService2(this, it, 0) { path ->
                         LogUtils.debug("扫描完成，Main上传成功")
-                        Constants.mainUrl = path
+                        Constants.mainUrl = path ?: ""
                     }
                 }
                 mImagePosition += 1
@@ -529,7 +529,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.leftUrl = ""
                 Constants.URL_LETF_PIC?.let {
                     UploadService().uploadPicService2(this, it, 1) { path ->
-                        Constants.leftUrl = path
+                        Constants.leftUrl = path ?: ""
                         LogUtils.debug("扫描完成，Left上传成功")
                     }
                 }
@@ -542,7 +542,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_RIGHT_PIC?.let {
                     UploadService().uploadPicService2(this, it, 2) { path ->
                         LogUtils.debug("扫描完成，Right上传成功")
-                        Constants.rightUrl = path
+                        Constants.rightUrl = path ?: ""
                     }
                 }
                 mImagePosition += 1
@@ -554,7 +554,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_TOP_PIC?.let {
                     UploadService().uploadPicService2(this, it, 3) { path ->
                         LogUtils.debug("扫描完成，Top上传成功")
-                        Constants.topUrl = path
+                        Constants.topUrl = path ?: ""
                     }
                 }
                 mImagePosition += 1
@@ -566,7 +566,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_BOTTOM_PIC?.let {
                     UploadService().uploadPicService2(this, it, 4) { path ->
                         LogUtils.debug("扫描完成，Bottom上传成功")
-                        Constants.bottomUrl = path
+                        Constants.bottomUrl = path ?: ""
                     }
                 }
                 // The last view leaves after a fixed 2 s, whether or not the bottom upload has
@@ -595,7 +595,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_MAIN_PIC?.let {
                     UploadService().uploadPicService2(this, it, 0) { path ->
                         LogUtils.debug("扫描完成，Main上传成功")
-                        Constants.mainUrl = path
+                        Constants.mainUrl = path ?: ""
                         scanEnd()
                     }
                 }
@@ -606,7 +606,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_LETF_PIC?.let {
                     UploadService().uploadPicService2(this, it, 1) { path ->
                         LogUtils.debug("扫描完成，Left上传成功")
-                        Constants.leftUrl = path
+                        Constants.leftUrl = path ?: ""
                         scanEnd()
                     }
                 }
@@ -617,7 +617,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_RIGHT_PIC?.let {
                     UploadService().uploadPicService2(this, it, 2) { path ->
                         LogUtils.debug("扫描完成，Right上传成功")
-                        Constants.rightUrl = path
+                        Constants.rightUrl = path ?: ""
                         scanEnd()
                     }
                 }
@@ -628,7 +628,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_TOP_PIC?.let {
                     UploadService().uploadPicService2(this, it, 3) { path ->
                         LogUtils.debug("扫描完成，Top上传成功")
-                        Constants.topUrl = path
+                        Constants.topUrl = path ?: ""
                         scanEnd()
                     }
                 }
@@ -639,7 +639,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 Constants.URL_BOTTOM_PIC?.let {
                     UploadService().uploadPicService2(this, it, 4) { path ->
                         LogUtils.debug("扫描完成，Bottom上传成功")
-                        Constants.bottomUrl = path
+                        Constants.bottomUrl = path ?: ""
                         scanEnd()
                     }
                 }

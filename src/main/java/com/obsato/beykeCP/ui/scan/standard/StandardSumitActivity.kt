@@ -118,11 +118,11 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
 
     internal fun addExtraView(){
         val extraPicView = ExtraPicView(this).apply {
-            setMode(5)
-            setExtraPic(true) // 设置为添加图片的 ExtraPicView
+            mode = 5
+            setIsExtraPic(true) // 设置为添加图片的 ExtraPicView
             setPic() // 初始显示添加图片按钮
             clinicScanRecord?.let { setClinicScanRecord(it) }
-            setOnRemoveClicked { removeExtraView(it) }
+            onRemoveClicked = { removeExtraView(it) }
         }
 
         val params = GridLayout.LayoutParams().apply {
@@ -138,8 +138,8 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
 
     internal fun addPlaceholderAtEnd() {
         val placeholder = ExtraPicView(this)
-        placeholder.setMode(5)
-        placeholder.setExtraPic(true) // 设置为添加图片的占位符
+        placeholder.mode = 5
+        placeholder.setIsExtraPic(true) // 设置为添加图片的占位符
         placeholder.setPic() // 设置占位符图片
         clinicScanRecord?.let { placeholder.setClinicScanRecord(it) }
         this.placeholder = placeholder
@@ -215,7 +215,7 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
         binding.ivToothRight.setPic()
         binding.ivToothBottom.setPic()
         extraPicViews.forEachIndexed(){index,extraPicView: ExtraPicView ->
-            extraPicView.setImgUri(Constants.clinicScanImageList[index].imageFile)
+            extraPicView.imgUri = Constants.clinicScanImageList[index].imageFile
             extraPicView.setPic()
         }
     }
@@ -308,11 +308,11 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
                 // added.
                 uploadService.uploadPicService2(this@StandardSumitActivity, file!!, it.second,loading){ url ->
                     when(it.second){
-                        0 -> Constants.mainUrl = url
-                        1 -> Constants.leftUrl = url
-                        2 -> Constants.rightUrl = url
-                        3 -> Constants.topUrl = url
-                        4 -> Constants.bottomUrl = url
+                        0 -> Constants.mainUrl = url ?: ""
+                        1 -> Constants.leftUrl = url ?: ""
+                        2 -> Constants.rightUrl = url ?: ""
+                        3 -> Constants.topUrl = url ?: ""
+                        4 -> Constants.bottomUrl = url ?: ""
                         else -> {
                             Constants.clinicScanImageList[it.second - 5].imageUrl = url
                         }
@@ -355,7 +355,7 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
                 val intent = Intent(this, ClinicImageActivity::class.java)
                 val imageLogVo = ImageLogVo()
                 imageLogVo.scanType = 1
-                imageLogVo.scanProcess = true
+                imageLogVo.isScanProcess = true
                 imageLogVo.imageUrlList = imageDto.imageUrls
                 imageLogVo.patientName = imageDto.patientName
                 imageLogVo.imageCount = imageDto.imageUrls?.size
@@ -447,7 +447,7 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
             it.layoutParams = params
         }
         extraPicViews.forEachIndexed(){index,extraPicView: ExtraPicView ->
-            extraPicView.setImgUri(Constants.clinicScanImageList[index].imageFile)
+            extraPicView.imgUri = Constants.clinicScanImageList[index].imageFile
             extraPicView.setPic()
         }
     }
