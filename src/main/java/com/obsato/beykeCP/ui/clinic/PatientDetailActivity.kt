@@ -118,7 +118,7 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
                     val imageVo = ImageLogVo()
                     imageVo.scanType = 1
                     imageVo.pid = data.pid
-                    imageVo.scanProcess = false
+                    imageVo.isScanProcess = false
                     imageVo.patientName = data.title
                     imageVo.imageUrlList = data.imageUrls
                     imageVo.imageCount = data.imageUrls?.size
@@ -129,7 +129,7 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
                     val imageVo = ImageLogVo()
                     imageVo.scanType = 2
                     imageVo.pid = data.pid
-                    imageVo.scanProcess = false
+                    imageVo.isScanProcess = false
                     imageVo.patientName = data.title
                     imageVo.imageUrlList = data.imageUrls
                     imageVo.imageCount = data.imageUrls?.size
@@ -280,8 +280,8 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
                             patientDetailEntity.pid?.let { it2 ->
                                 patientDetailDao.updateTitleAndTips(
                                     it1, it2,
-                                    patientDetailInfo.title,
-                                    patientDetailInfo.dentalTips
+                                    patientDetailInfo.title ?: "",
+                                    patientDetailInfo.dentalTips ?: ""
                                 )
                             }
                         }
