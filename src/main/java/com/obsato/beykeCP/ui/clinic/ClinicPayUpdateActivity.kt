@@ -93,12 +93,12 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
         binding.ivBack.setOnClickListener(this)
         binding.idPayViewWechat.setOnClickListener(this)
         binding.idPayViewAlipay.setOnClickListener(this)
-        binding.idPayViewWechat.setOnSelectChangeListener { isSelected, payType ->
+        binding.idPayViewWechat.onSelectChangeListener = { isSelected, payType ->
             if (isSelected) {
                 selectedPayType = payType
             }
         }
-        binding.idPayViewAlipay.setOnSelectChangeListener { isSelected, payType ->
+        binding.idPayViewAlipay.onSelectChangeListener = { isSelected, payType ->
             if (isSelected) {
                 selectedPayType = payType
             }

@@ -136,13 +136,13 @@ class ClinicPaymentActivity : BaseActivity(), View.OnClickListener {
         binding.idPayViewWechat.setOnClickListener(this)
         binding.idPayViewAlipay.setOnClickListener(this)
         //微信选择
-        binding.idPayViewWechat.setOnSelectChangeListener { isSelect, payType ->
+        binding.idPayViewWechat.onSelectChangeListener = { isSelect, payType ->
             if (isSelect) {
                 selectedPayType = payType
             }
         }
         //支付宝选择
-        binding.idPayViewAlipay.setOnSelectChangeListener { isSelect, payType ->
+        binding.idPayViewAlipay.onSelectChangeListener = { isSelect, payType ->
             if (isSelect) {
                 selectedPayType = payType
             }
@@ -465,7 +465,7 @@ class ClinicPaymentActivity : BaseActivity(), View.OnClickListener {
         apiManager.request(this,
             apiManager.api().getPayResult(orderNo), {
                 if (it.isSucc()) {
-                    if (it.data?.isPay() == true) {
+                    if (it.data?.isPay == true) {
                         val intent = Intent(this, ClinicPayResultActivity::class.java)
                         intent.putExtra("from", "payment")
                         startActivity(intent)
@@ -520,7 +520,7 @@ class ClinicPaymentActivity : BaseActivity(), View.OnClickListener {
         apiManager.request(this,
             apiManager.api().getPayResult(orderNo), {
                 if (it.isSucc()) {
-                    if (it.data?.isPay() == true) {
+                    if (it.data?.isPay == true) {
                         val intent = Intent(this, ClinicPayResultActivity::class.java)
                         intent.putExtra("from", "payment")
                         startActivity(intent)

@@ -104,13 +104,13 @@ class DialogPay(context: Context) : Dialog(context, R.style.CustomBottomDialog) 
             payTypeWechat?.setSelect(false)
         }
 
-        payTypeWechat?.setOnSelectChangeListener { isSelect, payType ->
+        payTypeWechat?.onSelectChangeListener = { isSelect, payType ->
             if (isSelect) {
                 selectedPayType = payType
             }
         }
 
-        payTypeAli?.setOnSelectChangeListener { isSelect, payType ->
+        payTypeAli?.onSelectChangeListener = { isSelect, payType ->
             if (isSelect) {
                 selectedPayType = payType
             }
