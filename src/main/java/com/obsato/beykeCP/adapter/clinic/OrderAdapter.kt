@@ -46,10 +46,10 @@ class OrderAdapter(data:MutableList<OrderBeanVo>): BaseQuickAdapter<OrderBeanVo,
             item.productName)
             .setText(R.id.id_order_expire_time,context.getString(R.string.txt_expire_time,item.orderDesc))
             .setText(R.id.id_order_create_time,if (LanguageManager.getCurrentLanguageOnce(context) == "en") item.createTime?.let {
-                dateAndTime2(it,context,"MMM dd, yyyy HH:mm")
+                it.dateAndTime2(context,"MMM dd, yyyy HH:mm")
             } else{
                 item.createTime?.let {
-                    dateAndTime2(it,context)
+                    it.dateAndTime2(context)
                 } })
             .setText(R.id.id_txt_status,when(item.orderStatusDesc){
                 "0" -> context.getString(R.string.txt_order_status_unpaid)

@@ -286,7 +286,7 @@ class ClinicHomeFragment : BaseFragment<FrgClinicHomeBinding>(), View.OnClickLis
                                 if (noticeContent != null) {
                                     // The trailing spaces leave a gap between the end of the text
                                     // and its next pass.
-                                    binding.idMarqueeNotice.text = "$noticeContent        "// 尾部空格用于过渡无缝滚动
+                                    binding.idMarqueeNotice.setText("$noticeContent        ")// 尾部空格用于过渡无缝滚动
                                 }
                             }
                         }

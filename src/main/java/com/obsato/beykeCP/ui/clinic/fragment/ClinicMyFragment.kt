@@ -165,9 +165,9 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                             // English uses an explicit month-name pattern, while other languages
                             // use the helper's default format. A null lastSyncTime leaves the text
                             // empty.
-                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext(), "MMM dd, yyyy HH:mm:ss") }
+                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext(), "MMM dd, yyyy HH:mm:ss") }
                         } else {
-                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext()) }
+                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext()) }
                         }
                         clinicData.avatarUrl?.let {
                             loadAvatar(it)
@@ -238,9 +238,9 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                         binding.idTxtUsedCapacity.text =
                             getString(R.string.txt_used_capacity, String.format(Locale.US, "%.2f", (clinicEntity.usedCapacity?.let { 1f * it / 1024 } ?: 1f)))
                         if (LanguageManager.getCurrentLanguageOnce(requireContext()) == "en") {
-                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext(), "MMM dd, yyyy HH:mm:ss") }
+                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext(), "MMM dd, yyyy HH:mm:ss") }
                         } else {
-                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext()) }
+                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext()) }
                         }
                     }
                 }
@@ -398,7 +398,7 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                         // When unpaid orders exist, the count badge replaces the next arrow.
                         // Otherwise the arrow shows and the badge is hidden.
                         if ((orderStatusDesc0Count ?: 0) > 0) {
-                            binding.idTxtPayCount.text = orderStatusDesc0Count?.let { toCount(it) }
+                            binding.idTxtPayCount.text = orderStatusDesc0Count?.let { it.toCount() }
                             binding.idLlPayCount.visibility = View.VISIBLE
                             binding.idSettingOrder.sethasNext(false)
                         }else{
