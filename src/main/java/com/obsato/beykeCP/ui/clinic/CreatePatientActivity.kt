@@ -83,7 +83,7 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         )
         val bottomAdapter = BottomAdapter(this, sexList)
 
-        BottomMenu.build(this as AppCompatActivity?)
+        BottomMenu.build(this as AppCompatActivity)
             .setStyle(DialogSettings.STYLE.STYLE_MIUI)
             .setMenuTextList(sexList)
             .setCustomAdapter(bottomAdapter)
@@ -130,9 +130,8 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                 .postPatientInfo(
                     PatientInfoDTO(
                         this.age,
-                        cpHospitalStaffId = null,
                         patientName = patientName,
-                        phone = this.patientPhone,
+                        phoneNumber = this.patientPhone,
                         sex = this.sex,
                     )
                 ),

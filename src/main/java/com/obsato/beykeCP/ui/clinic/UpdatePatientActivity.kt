@@ -25,6 +25,7 @@ import com.obsato.beykeCP.utils.LogUtils
 import com.obsato.beykeCP.widget.ToastUtils
 import com.kongzue.dialog.util.DialogSettings
 import com.kongzue.dialog.v3.BottomMenu
+import com.kongzue.dialog.interfaces.OnMenuItemClickListener
 import java.util.Objects
 import kotlinx.coroutines.launch
 
@@ -125,7 +126,7 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
             .setMenuTextList(content)
             .setCustomAdapter(adapter)
             .setShowCancelButton(false)
-            .setOnMenuItemClickListener(BottomMenu.OnMenuItemClickListener{ str, index->
+            .setOnMenuItemClickListener(OnMenuItemClickListener{ str, index->
                 binding.idTxtSex.text = str
             })
             .show()
@@ -181,7 +182,7 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
                             patientName = lasterName,
                             phoneNumber = patientPhone,
                             sex = sex,
-                            id = it1
+                            patientFileId = it1
                         )
                     }
                 }
