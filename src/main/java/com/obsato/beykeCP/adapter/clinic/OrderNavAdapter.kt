@@ -29,7 +29,7 @@ class OrderNavAdapter(data: MutableList<String>):
     override fun onBindViewHolder(
         holder: BaseViewHolder,
         position: Int,
-        payloads: List<Any?>
+        payloads: MutableList<Any>
     ) {
         // Only the first payload is checked: LOAD_SELECT just restyles the tab, while no payload
         // or any other payload does a full bind through convert.

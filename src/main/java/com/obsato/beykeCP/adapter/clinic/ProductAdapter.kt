@@ -21,7 +21,7 @@ class ProductAdapter(data: MutableList<ProductInfoVo>):
     override fun onBindViewHolder(
         holder: BaseViewHolder,
         position: Int,
-        payloads: List<Any?>
+        payloads: MutableList<Any>
     ) {
         // A PAYLOAD_SELECT payload only redraws the selection marks; otherwise the full bind runs
         // through convert.
