@@ -221,7 +221,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
                         // calls are null-safe because the adapter is created after this request is
                         // issued.
                         val recommendIndex = it.cpMemberProductList.indexOfFirst { it.recommend }
-                        adapter?.selectedPosition = if (recommendIndex != -1) recommendIndex else 0
+                        adapter?.setSelectedPosition(if (recommendIndex != -1) recommendIndex else 0)
                         adapter?.setList(productList)
                     }
                 } else {
@@ -245,7 +245,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
             R.id.id_txt_sumit -> {
                 if (binding.idMemberCheck.isChecked) {
-                    val productInfo = adapter?.selectedProduct
+                    val productInfo = adapter?.getSelectedProduct()
                     if (Objects.isNull(productInfo)) {
                         ToastUtils.show(getString(R.string.toast_product_empty))
                     } else {
@@ -297,7 +297,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
     private fun showPayDialog(price: String?, currentOrderNo: String?) {
         val dialogPay = DialogPay(this)
-        dialogPay.setPrice(price)
+        price?.let { dialogPay.setPrice(it) }
         dialogPay.setOnPaySelectListener(object : DialogPay.OnPaySelectListener {
             override fun pay(payType: Int) {
                 this@ClinicPurchaseActivity.pay(currentOrderNo, payType)
@@ -307,7 +307,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun pay(orderNo: String?, payType: Int) {
-        ApiManager.instance.request(this, ApiManager.instance.api().postPay(PayDTO(orderNo, payType)), { resultVo ->
+        ApiManager.instance.request(this, ApiManager.instance.api().postPay(PayDTO(orderNo ?: return, payType)), { resultVo ->
             if (resultVo.isSucc) {
                 val orderVo = resultVo.data
                 if (orderVo === null) {
