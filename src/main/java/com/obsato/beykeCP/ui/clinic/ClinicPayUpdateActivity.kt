@@ -93,12 +93,12 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
         binding.ivBack.setOnClickListener(this)
         binding.idPayViewWechat.setOnClickListener(this)
         binding.idPayViewAlipay.setOnClickListener(this)
-        binding.idPayViewWechat.setOnSelectChangeListener { isSelected, payType ->
+        binding.idPayViewWechat.onSelectChangeListener = { isSelected, payType ->
             if (isSelected) {
                 selectedPayType = payType
             }
         }
-        binding.idPayViewAlipay.setOnSelectChangeListener { isSelected, payType ->
+        binding.idPayViewAlipay.onSelectChangeListener = { isSelected, payType ->
             if (isSelected) {
                 selectedPayType = payType
             }
@@ -188,10 +188,10 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun pay(orderNo: String, payType: Int) {
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             this,
-            ApiManager.getInstance().api().postPay(PayDTO(orderNo, payType)),
-            success = { result ->
+            ApiManager.instance.api().postPay(PayDTO(orderNo, payType)),
+            onSuccess = { result ->
                 if (result.isSucc()) {
                     val order = (result.data as? OrderBeanVo)
                     if (order == null) {
@@ -238,7 +238,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.show(result.msg)
                 }
             },
-            failure = {
+            onError = {
                 ToastUtils.show(it)
                 LogUtils.error("${orderNo}支付接口调用失败：$it")
             }
@@ -344,10 +344,10 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPayResult(orderNo: String) {
-        ApiManager.getInstance().request(
+        ApiManager.instance.request(
             this,
-            ApiManager.getInstance().api().getPayResult(orderNo),
-            success = { result ->
+            ApiManager.instance.api().getPayResult(orderNo),
+            onSuccess = { result ->
                 if (result.isSucc()) {
                     // A missing result or a null isPay counts as not paid, and polling continues.
                     val paySuccess = (result.data as? PayResultVo)?.isPay ?: false
@@ -369,7 +369,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.show(result.msg)
                 }
             },
-            failure = {
+            onError = {
                 ToastUtils.show(it)
                 sendPollMessage()
                 LogUtils.error("${orderNo}获取支付结果失败：$it")

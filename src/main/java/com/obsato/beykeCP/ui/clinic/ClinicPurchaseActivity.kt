@@ -133,7 +133,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
         // 创建一个监听器，用于在收到特定事件后结束当前活动
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .filter { it == EventModel.Event.EventFinish }
                 .collect {
                     finish()
@@ -141,29 +141,31 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
         }
 
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .collect { event ->
                     when(event) {
                         is EventModel.Event.EventPayResultAli -> {
                             event.data?.let { handleAliResult(it) }
                         }
+                        else -> {}
                     }
                 }
         }
 
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .collect { event ->
                     when(event) {
                         is EventModel.Event.EventPayResultWechat -> {
                             event.data?.let { handleWechatResult(it) }
                         }
+                        else -> {}
                     }
                 }
         }
 
         lifecycleScope.launch {
-            BeykeApplication.getEventModel().eventFlow
+            BeykeApplication.eventModel.eventFlow
                 .filter { it == EventModel.Event.EventPayCancel }
                 .collect {
                     ToastUtils.show(getString(R.string.toast_pay_cancel))
@@ -209,7 +211,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
      * 获取在售商品接口
      */
     private fun getProductList(){
-        ApiManager.getInstance().request(this, ApiManager.getInstance().api().productList, { resultVo ->
+        ApiManager.instance.request(this, ApiManager.instance.api().productList, { resultVo ->
                 if (resultVo.isSucc) {
                     resultVo.data?.let {
                         productList.clear()
@@ -219,7 +221,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
                         // calls are null-safe because the adapter is created after this request is
                         // issued.
                         val recommendIndex = it.cpMemberProductList.indexOfFirst { it.recommend }
-                        adapter?.selectedPosition = if (recommendIndex != -1) recommendIndex else 0
+                        adapter?.setSelectedPosition(if (recommendIndex != -1) recommendIndex else 0)
                         adapter?.setList(productList)
                     }
                 } else {
@@ -243,7 +245,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
             R.id.id_txt_sumit -> {
                 if (binding.idMemberCheck.isChecked) {
-                    val productInfo = adapter?.selectedProduct
+                    val productInfo = adapter?.getSelectedProduct()
                     if (Objects.isNull(productInfo)) {
                         ToastUtils.show(getString(R.string.toast_product_empty))
                     } else {
@@ -295,7 +297,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
     private fun showPayDialog(price: String?, currentOrderNo: String?) {
         val dialogPay = DialogPay(this)
-        dialogPay.setPrice(price)
+        price?.let { dialogPay.setPrice(it) }
         dialogPay.setOnPaySelectListener(object : DialogPay.OnPaySelectListener {
             override fun pay(payType: Int) {
                 this@ClinicPurchaseActivity.pay(currentOrderNo, payType)
@@ -305,7 +307,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun pay(orderNo: String?, payType: Int) {
-        ApiManager.getInstance().request(this, ApiManager.getInstance().api().postPay(PayDTO(orderNo, payType)), { resultVo ->
+        ApiManager.instance.request(this, ApiManager.instance.api().postPay(PayDTO(orderNo ?: return, payType)), { resultVo ->
             if (resultVo.isSucc) {
                 val orderVo = resultVo.data
                 if (orderVo === null) {
@@ -372,7 +374,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPayResult(orderNo: String) {
-        ApiManager.getInstance().request(this, ApiManager.getInstance().api().getPayResult(orderNo), { resultVo ->
+        ApiManager.instance.request(this, ApiManager.instance.api().getPayResult(orderNo), { resultVo ->
             if (resultVo.isSucc) {
                 // On isPay the result page opens and EventFinish is broadcast, which the collector
                 // in initEvent also answers by finishing this activity. Any other isPay value
@@ -385,7 +387,7 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
 
                     //发送通知
                     lifecycleScope.launch {
-                        BeykeApplication.getEventModel().sendEvent(EventModel.Event.EventFinish)
+                        BeykeApplication.eventModel.sendEvent(EventModel.Event.EventFinish)
                     }
 
                     // 停止支付轮询

@@ -83,7 +83,7 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         )
         val bottomAdapter = BottomAdapter(this, sexList)
 
-        BottomMenu.build(this as AppCompatActivity?)
+        BottomMenu.build(this as AppCompatActivity)
             .setStyle(DialogSettings.STYLE.STYLE_MIUI)
             .setMenuTextList(sexList)
             .setCustomAdapter(bottomAdapter)
@@ -124,19 +124,18 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         if (binding.idEtPhone.text.trim().isNotEmpty()) {
             this.patientPhone = binding.idEtPhone.text.toString().trim()
         }
-        ApiManager.getInstance().request(
-            acty = this,
-            call = ApiManager.getInstance().api()
+        ApiManager.instance.request(
+            context = this,
+            ob = ApiManager.instance.api()
                 .postPatientInfo(
                     PatientInfoDTO(
                         this.age,
-                        cpHospitalStaffId = null,
                         patientName = patientName,
-                        phone = this.patientPhone,
+                        phoneNumber = this.patientPhone,
                         sex = this.sex,
                     )
                 ),
-            after = {
+            onSuccess = {
                 if (it.isSucc()) {
                     clinicScanRecord?.age = this.age
                     clinicScanRecord?.sex = this.sex
@@ -166,7 +165,7 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                     ToastUtils.show(it.msg)
                 }
             },
-            error = {
+            onError = {
                 ToastUtils.show(it)
                 LogUtils.error("诊所端新建患者档案失败：${it}")
             }

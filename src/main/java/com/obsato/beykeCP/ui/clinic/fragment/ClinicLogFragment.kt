@@ -101,6 +101,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
                                 LogUtils.debug("更新成功后，获取到的患者为空")
                             }
                         }
+                        else -> {}
                     }
                 }
         }
@@ -138,10 +139,10 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
             loadDataBaseData()
         }
 
-        ApiManager.getInstance().request(
-            activity = requireActivity(),
-            apiCall = ApiManager.getInstance().api().getPatientList(pageNum, pageSize, patientName),
-            request = {
+        ApiManager.instance.request(
+            context = requireActivity(),
+            ob = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
+            onSuccess = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 if (it.isSucc) {
@@ -187,7 +188,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
                     ToastUtils.show(it.msg)
                 }
             },
-            failed = {
+            onError = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 LogUtils.error("诊所端获取患者列表失败：$it")

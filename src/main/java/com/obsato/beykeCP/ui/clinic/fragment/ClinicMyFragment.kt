@@ -115,8 +115,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
             loadDatabaseClinic()
         }
 
-        ApiManager.getInstance().request(requireContext(),
-            ApiManager.getInstance().api().clinicInfo,
+        ApiManager.instance.request(requireContext(),
+            ApiManager.instance.api().clinicInfo,
             { t ->
                 if (t.isSucc) {
                     val clinicData: ClinicInfoVo? = t.data
@@ -165,9 +165,9 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                             // English uses an explicit month-name pattern, while other languages
                             // use the helper's default format. A null lastSyncTime leaves the text
                             // empty.
-                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext(), "MMM dd, yyyy HH:mm:ss") }
+                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext(), "MMM dd, yyyy HH:mm:ss") }
                         } else {
-                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext()) }
+                            binding.idTxtTime.text = clinicData.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext()) }
                         }
                         clinicData.avatarUrl?.let {
                             loadAvatar(it)
@@ -238,9 +238,9 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                         binding.idTxtUsedCapacity.text =
                             getString(R.string.txt_used_capacity, String.format(Locale.US, "%.2f", (clinicEntity.usedCapacity?.let { 1f * it / 1024 } ?: 1f)))
                         if (LanguageManager.getCurrentLanguageOnce(requireContext()) == "en") {
-                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext(), "MMM dd, yyyy HH:mm:ss") }
+                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext(), "MMM dd, yyyy HH:mm:ss") }
                         } else {
-                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { dateToYYYYDDMM2(it, requireContext()) }
+                            binding.idTxtTime.text = clinicEntity.lastSyncTime?.let { it.dateToYYYYDDMM2(requireContext()) }
                         }
                     }
                 }
@@ -380,8 +380,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
     }
 
     private fun getOrderData(){
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api().getOrder(1, 10, null),
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api().getOrder(1, 10, null),
             { t ->
                 if (t.isSucc) {
                     if (t.data == null){
@@ -398,7 +398,7 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                         // When unpaid orders exist, the count badge replaces the next arrow.
                         // Otherwise the arrow shows and the badge is hidden.
                         if ((orderStatusDesc0Count ?: 0) > 0) {
-                            binding.idTxtPayCount.text = orderStatusDesc0Count?.let { toCount(it) }
+                            binding.idTxtPayCount.text = orderStatusDesc0Count?.let { it.toCount() }
                             binding.idLlPayCount.visibility = View.VISIBLE
                             binding.idSettingOrder.sethasNext(false)
                         }else{
@@ -597,8 +597,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
     }
 
     private fun syncData() {
-        ApiManager.getInstance().request(requireContext(),
-            ApiManager.getInstance().api().sync,
+        ApiManager.instance.request(requireContext(),
+            ApiManager.instance.api().sync,
             { t ->
                 if (t.isSucc) {
                     // On a successful sync, the clinic info is reloaded with isSync true so the
@@ -616,8 +616,8 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
     }
 
     private fun loginOut() {
-        ApiManager.getInstance().request(requireActivity(),
-            ApiManager.getInstance().api().loginOut(),
+        ApiManager.instance.request(requireActivity(),
+            ApiManager.instance.api().loginOut(),
             { t ->
                 if (t.isSucc) {
                     // Local user data is cleared before the task is replaced. The combined flags
