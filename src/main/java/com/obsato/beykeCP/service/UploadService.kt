@@ -1,6 +1,8 @@
 package com.obsato.beykeCP.service
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.obsato.beykeCP.R
 import com.obsato.beykeCP.api.ApiManager
 import com.obsato.beykeCP.entity.AliyunOssVo
@@ -29,8 +31,8 @@ class UploadService  {
         client.request(context, client.api().ossToken, {
             if (it.isSucc) {
                 LogUtils.debug("aliyun :" + it.data)
-                // call.execute() blocks, so the upload runs on a new thread. onCallback, the toast
-                // and the dialog cancel therefore run on that thread, not on the caller's.
+                // call.execute() blocks, so the upload runs on a new thread; onCallback is posted
+                // back to the main thread, where the callers touch their views.
                 Thread(Runnable {
                     val aliyun_res = it.data as AliyunOssVo
                     val imageMediaType = MediaType.parse("image/jpeg") // 图片类型
@@ -65,7 +67,7 @@ class UploadService  {
                         // key "K" it gives "H/K", because File.separator is "/" on Android.
                         val resultFileUrl = aliyun_res.host + File.separator + aliyun_res.key
                         LogUtils.debug("Path result : $resultFileUrl")
-                        onCallback(resultFileUrl)
+                        Handler(Looper.getMainLooper()).post { onCallback(resultFileUrl) }
                     } catch (e: IOException) {
                         loadingView.cancelDialog()
                         ToastUtils.show(context.getString(R.string.toast_upload_image_fail))
@@ -139,7 +141,7 @@ class UploadService  {
                         }
                         val resultFileUrl = aliyun_res.host + File.separator + aliyun_res.key
                         LogUtils.debug("Path result  $positionTag : $resultFileUrl")
-                        onCallback(resultFileUrl)
+                        Handler(Looper.getMainLooper()).post { onCallback(resultFileUrl) }
                     } catch (e: IOException) {
                         loadingDialog?.cancelDialog()
                         ToastUtils.show(context.getString(R.string.toast_upload_image_fail))
