@@ -11,7 +11,6 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.lifecycleScope
 import com.obsato.beykeCP.BeykeApplication
 import com.obsato.beykeCP.R
 import com.obsato.beykeCP.api.ApiManager
@@ -26,6 +25,7 @@ import com.obsato.beykeCP.utils.LogUtils
 import com.obsato.beykeCP.widget.ToastUtils
 import com.obsato.beykeCP.widget.UserAgreeView
 import com.obsato.api.utils.SaveUtils
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class LoginSelectActivity: BaseActivity(), View.OnClickListener {
@@ -53,9 +53,9 @@ class LoginSelectActivity: BaseActivity(), View.OnClickListener {
                         // androidVersion posts the update event.
                         val result = DeviceHelper.verSionCompare(DeviceHelper.installVersion(),versionVo.androidVersion)
                         if(result){
-                            // The event is sent from lifecycleScope, so the send is tied to this
-                            // activity's lifecycle.
-                            lifecycleScope.launch {
+                            // Sent outside this activity's lifecycle: a signed-in launch has already
+                            // finished this screen, and the main screen shows the prompt.
+                            GlobalScope.launch {
                                 BeykeApplication.eventModel.sendEvent(EventModel.Event.EventUpdateApp)
                             }
                         }
