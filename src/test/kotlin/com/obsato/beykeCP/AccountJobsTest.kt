@@ -3,6 +3,7 @@ package com.obsato.beykeCP
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
 import android.text.Spanned
@@ -92,8 +93,10 @@ class AccountJobsTest : AppTest() {
         assertTrue(launcher.get().isFinishing)
         launcher.destroy()
         val main = follow(launcher.get(), ClinicMainActivity::class.java)
-        idleUntil("update prompt") { shown<DialogSingle>()?.ownerActivity == main }
-        val prompt = shown<DialogSingle>()!!
+        // Screens of earlier tests still collect the app-wide event: take the main screen's prompt.
+        val onMain = { ShadowDialog.getShownDialogs().lastOrNull { it is DialogSingle && it.isShowing && (it.context as ContextWrapper).baseContext == main } }
+        idleUntil("update prompt") { onMain() != null }
+        val prompt = onMain()!!
         assertEquals(main.getString(R.string.dialog_title_update), prompt.findViewById<TextView>(R.id.dialog_title).text.toString())
         assertEquals(main.getString(R.string.toast_update_shop), prompt.findViewById<TextView>(R.id.dialog_content).text.toString())
         prompt.findViewById<View>(R.id.btn_ok).performClick()
