@@ -12,6 +12,7 @@ import com.obsato.beykeCP.adapter.clinic.OrderAdapter
 import com.obsato.beykeCP.adapter.clinic.OrderNavAdapter
 import com.obsato.beykeCP.api.ApiManager
 import com.obsato.beykeCP.base.BaseActivity
+import com.obsato.beykeCP.constants.Constants
 import com.obsato.beykeCP.databinding.ActivityClinicOrderBinding
 import com.obsato.beykeCP.entity.EventModel
 import com.obsato.beykeCP.entity.OrderBeanListVo
@@ -52,8 +53,8 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initParms() {
-        this.iwxapi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", true).also {
-            it?.registerApp("WX_APP_ID_PLACEHOLDER")
+        this.iwxapi = WXAPIFactory.createWXAPI(this, Constants.APPID_WECHAT, true).also {
+            it?.registerApp(Constants.APPID_WECHAT)
         }
     }
 

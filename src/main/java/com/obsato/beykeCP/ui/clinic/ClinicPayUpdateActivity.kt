@@ -12,6 +12,7 @@ import com.alipay.sdk.app.PayTask
 import com.obsato.beykeCP.R
 import com.obsato.beykeCP.api.ApiManager
 import com.obsato.beykeCP.base.BaseActivity
+import com.obsato.beykeCP.constants.Constants
 import com.obsato.beykeCP.databinding.ActivityClinicPayUpdateBinding
 import com.obsato.beykeCP.entity.EventModel
 import com.obsato.beykeCP.entity.OrderBeanVo
@@ -149,10 +150,10 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true)
-        iwxapi?.registerApp("YOUR_WX_APP_ID")
+        iwxapi = WXAPIFactory.createWXAPI(this, Constants.APPID_WECHAT, true)
+        iwxapi?.registerApp(Constants.APPID_WECHAT)
 
-        AlipayApi.registerApp(this, "YOUR_ALIPAY_APP_ID")
+        AlipayApi.registerApp(this, Constants.APPID_ALIPAY)
     }
 
     private fun initPage() {

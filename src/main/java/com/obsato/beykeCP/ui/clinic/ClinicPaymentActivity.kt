@@ -14,6 +14,7 @@ import com.obsato.beykeCP.BeykeApplication
 import com.obsato.beykeCP.R
 import com.obsato.beykeCP.api.ApiManager
 import com.obsato.beykeCP.base.BaseActivity
+import com.obsato.beykeCP.constants.Constants
 import com.obsato.beykeCP.databinding.ActivityClinicPaymentBinding
 import com.obsato.beykeCP.entity.EventModel
 import com.obsato.beykeCP.entity.OrderDTO
@@ -238,10 +239,10 @@ class ClinicPaymentActivity : BaseActivity(), View.OnClickListener {
             finish()
             return
         }
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true)
-        iwxapi?.registerApp("YOUR_WX_APP_ID")
+        iwxapi = WXAPIFactory.createWXAPI(this, Constants.APPID_WECHAT, true)
+        iwxapi?.registerApp(Constants.APPID_WECHAT)
         // 支付宝SDK初始化
-        AlipayApi.registerApp(this, "YOUR_ALIPAY_APP_ID")
+        AlipayApi.registerApp(this, Constants.APPID_ALIPAY)
     }
 
     private fun initPage() {

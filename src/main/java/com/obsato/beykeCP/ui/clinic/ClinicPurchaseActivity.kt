@@ -24,6 +24,7 @@ import com.obsato.beykeCP.R
 import com.obsato.beykeCP.adapter.clinic.ProductAdapter
 import com.obsato.beykeCP.api.ApiManager
 import com.obsato.beykeCP.base.BaseActivity
+import com.obsato.beykeCP.constants.Constants
 import com.obsato.beykeCP.databinding.ActivityClinicPurchaseBinding
 import com.obsato.beykeCP.entity.EventModel
 import com.obsato.beykeCP.entity.OrderInfoVo
@@ -120,11 +121,11 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
     private fun initParms() {
         orderInfo = intent.getParcelableExtra("orderData")
 
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true).apply {
-            registerApp("YOUR_WECHAT_APP_ID")
+        iwxapi = WXAPIFactory.createWXAPI(this, Constants.APPID_WECHAT, true).apply {
+            registerApp(Constants.APPID_WECHAT)
         }
 
-        AlipayApi.registerApp(this, "YOUR_ALIPAY_APP_ID")
+        AlipayApi.registerApp(this, Constants.APPID_ALIPAY)
     }
 
     private fun initEvent() {
