@@ -67,7 +67,7 @@ class DialogPay(context: Context) : Dialog(context, R.style.CustomBottomDialog) 
         // Without the countdown text view no timer is created, and pause and resume do nothing.
         countDown = tvCountDown?.let {
             TimeCountDown(
-                context, 0L,
+                context, 1000L,
                 10 * 60 * 1000L,
                 it
             ) {
