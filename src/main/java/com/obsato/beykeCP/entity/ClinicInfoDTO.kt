@@ -1,6 +1,6 @@
 package com.obsato.beykeCP.entity
 
 /**
- * Both values are required and non-null, unlike the nullable entity fields.
+ * The name is required; a null avatarUrl is left out of the request, so the clinic keeps its avatar.
  */
-class ClinicInfoDTO(val avatarUrl: String, val nickname: String)
+class ClinicInfoDTO(val avatarUrl: String?, val nickname: String)

@@ -116,12 +116,11 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updateInfo() {
-        // A ClinicInfoDTO is sent only when both avatarUrl and nickName are non-null; otherwise
-        // the request carries null.
+        // A clinic without an avatar sends the name alone.
         ApiManager.instance.request(
             this,
             ApiManager.instance.api().updateClinicInfo(
-                if (avatarUrl != null && nickName != null) ClinicInfoDTO(avatarUrl!!, nickName!!) else null
+                ClinicInfoDTO(avatarUrl, nickName!!)
             ),
             {
                 if (it.isSucc) {
