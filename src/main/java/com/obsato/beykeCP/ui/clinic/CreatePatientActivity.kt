@@ -189,7 +189,8 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
 
         val patients = patientDao.getAllPatients(clinicId)
         // The local cache keeps at most 20 patients per clinic. When it is full, the last entry
-        // returned by getAllPatients is dropped, files first and then the row.
+        // returned by getAllPatients (newest first), the oldest patient, is dropped, files first
+        // and then the row.
         if (patients.isNotEmpty() && patients.size >= 20) {
             // 删除本地文件和数据库记录
             val deleteData = patients.last()
