@@ -27,6 +27,7 @@ import com.kongzue.dialog.util.DialogSettings
 import com.kongzue.dialog.v3.BottomMenu
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener
 import java.util.Objects
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
@@ -202,7 +203,9 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
                         it.phoneNumber = patientPhone
                         it.sex = sex?.toString()
                     }
-                    lifecycleScope.launch {
+                    // Not cancelled with this screen: finish() below destroys it before the write
+                    // and the event are done.
+                    lifecycleScope.launch(NonCancellable) {
                         patientInfo?.let { it1 -> updateDataBasePatient(it1) }
                         BeykeApplication.eventModel.sendEvent(EventModel.Event.EventUpdatePatient(patientInfo))
                     }
