@@ -38,10 +38,10 @@ interface PatientDao {
      * SQL 查询 --- 根据hospitalStaffId 查所有病例
      */
     @Query("""
-        select * from patient_file where hospitalStaffId =:hospitalStaffId order by pid desc
+        select * from patient_file where hospitalStaffId =:hospitalStaffId
     """)
     /**
-     * Newest first, as the server lists them. Returns an empty list when this staff id has no rows.
+     * Returns an empty list when this staff id has no rows.
      */
     suspend fun getAllPatients(hospitalStaffId: Int) : List<PatientFileEntity>
 

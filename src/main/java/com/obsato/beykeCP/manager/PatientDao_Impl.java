@@ -240,7 +240,7 @@ public final class PatientDao_Impl implements PatientDao {
   @Override
   public Object getAllPatients(final int hospitalStaffId,
       final Continuation<? super List<PatientFileEntity>> $completion) {
-    final String _sql = "select * from patient_file where hospitalStaffId =? order by pid desc";
+    final String _sql = "select * from patient_file where hospitalStaffId =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, hospitalStaffId);

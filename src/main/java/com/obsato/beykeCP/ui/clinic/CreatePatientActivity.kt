@@ -187,10 +187,10 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         // The clinic id must be numeric, or toInt throws inside this coroutine.
         val clinicId = UserManager.getInstance().getClinicId().toInt()
 
-        val patients = patientDao.getAllPatients(clinicId)
+        val patients = patientDao.getAllPatients(clinicId).sortedByDescending { it.id }
         // The local cache keeps at most 20 patients per clinic. When it is full, the last entry
-        // returned by getAllPatients (newest first), the oldest patient, is dropped, files first
-        // and then the row.
+        // of the list, sorted newest first, is dropped (the oldest patient), files first and then
+        // the row.
         if (patients.isNotEmpty() && patients.size >= 20) {
             // 删除本地文件和数据库记录
             val deleteData = patients.last()

@@ -207,7 +207,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
             val mutableList = mutableListOf<PatientFileInfo>()
             lifecycleScope.launch {
                 // clinicId must be numeric, because toInt throws on anything else.
-                val patientList = patientDao.getAllPatients(hospitalId.toInt())
+                val patientList = patientDao.getAllPatients(hospitalId.toInt()).sortedByDescending { it.id }
                 if (patientList != null) {
                     for (item in patientList) {
                         val patientFileInfo = PatientFileInfo()
