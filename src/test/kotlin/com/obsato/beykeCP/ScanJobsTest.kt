@@ -341,7 +341,7 @@ class ScanJobsTest : AppTest() {
         dialog.findViewById<View>(R.id.id_btn_confirm).performClick()
         val purchase = follow(submit, ClinicPurchaseActivity::class.java)
         assertEquals(record.cpHospitalStaffId, purchase.intent.getParcelableExtra<OrderInfoVo>("orderData")!!.cpHospitalStaffId)
-        idle(1100)
+        Thread.sleep(1100) // the Next button's debounce reads the wall clock
         next.performClick()
         idleUntil("the limit dialog again") { (ShadowDialog.getLatestDialog() as? ThemeDialog)?.let { it != dialog && it.isShowing } == true }
         dialog = ShadowDialog.getLatestDialog()
