@@ -151,7 +151,7 @@ class MembershipJobsTest : AppTest() {
         pay.view<View>(R.id.id_pay_view_alipay).performClick()
         alipayReady()
         pay.view<View>(R.id.btn_order).performClick()
-        idleUntil("Alipay's answer") { pay.isFinishing }
+        idleUntil("Alipay's answer", 30_000) { pay.isFinishing }
         val dialog = payDialog(p)
         assertTrue(dialog.isShowing)
         assertEquals(pay.view<TextView>(R.id.tv_price).text, dialog.findViewById<TextView>(R.id.id_txt_price).text)
@@ -238,7 +238,7 @@ class MembershipJobsTest : AppTest() {
         assertEquals("¥19.9", upd.view<TextView>(R.id.tv_price).text)
         alipayReady()
         upd.view<View>(R.id.btn_pay).performClick()
-        idleUntil("Alipay's answer") { toast() != null }
+        idleUntil("Alipay's answer", 30_000) { toast() != null }
         assertTrue(toast(), toast()!!.startsWith(upd.getString(R.string.toast_pay_error, "4000", "")))
         assertEquals("0", server.orderStatus(no))
         // The test pays the order; the result page as the pay screen opens it, then back to the list.

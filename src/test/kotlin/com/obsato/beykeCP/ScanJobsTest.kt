@@ -319,6 +319,7 @@ class ScanJobsTest : AppTest() {
         idle(2400)
         assertTrue(scan.isFinishing)
         ctl.resume()
+        Thread.sleep(1100) // the Next button's debounce reads the wall clock
         freedom.findViewById<View>(R.id.txt_next).performClick()
         idleUntil("the record") { shadowOf(freedom).peekNextStartedActivity() != null }
         val images = follow(freedom, ClinicImageActivity::class.java).intent.getParcelableExtra<ImageLogVo>("image_data")!!
