@@ -15,8 +15,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obsato.api.utils.SaveUtils
 import com.obsato.beykeCP.manager.UserManager
 import com.obsato.beykeCP.stubs.AppStart
@@ -45,8 +43,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The account jobs A1-A9, from the launcher, against the API server stand-in. */
 class AccountJobsTest : AppTest() {
@@ -135,7 +131,7 @@ class AccountJobsTest : AppTest() {
         val ask = takeOverPrompt(login)
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         signedIn(login)
-        assertEquals(401, call("cp/getHospitalStaffInfo", null, other)["code"].asInt)
+        assertEquals(401, api("cp/getHospitalStaffInfo", null, other)["code"].asInt)
     }
 
     /** A4: password login; cancelling the 1035 prompt sends nothing, continuing signs in. */
@@ -156,11 +152,11 @@ class AccountJobsTest : AppTest() {
         takeOverPrompt(login).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idleUntil("cancel") { shown<AlertDialog>() == null }
         assertNull(shadowOf(login).peekNextStartedActivity())
-        assertEquals(200, call("cp/getHospitalStaffInfo", null, other)["code"].asInt)
+        assertEquals(200, api("cp/getHospitalStaffInfo", null, other)["code"].asInt)
         tap(page, R.id.id_ll_login)
         takeOverPrompt(login).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         signedIn(login)
-        assertEquals(401, call("cp/getHospitalStaffInfo", null, other)["code"].asInt)
+        assertEquals(401, api("cp/getHospitalStaffInfo", null, other)["code"].asInt)
     }
 
     /** A5: register from the login screen; passwords that differ are caught before anything is sent. */
@@ -221,7 +217,7 @@ class AccountJobsTest : AppTest() {
         tap(upd, R.id.id_ll_confirm)
         signedOut(upd)
         assertEquals(upd.getString(R.string.toast_password_update_succcess), toast())
-        assertEquals(401, call("cp/getHospitalStaffInfo", null, token)["code"].asInt)
+        assertEquals(401, api("cp/getHospitalStaffInfo", null, token)["code"].asInt)
         assertEquals(200, passwordLogin(phone, "new12345"))
     }
 
@@ -235,7 +231,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(main.getString(R.string.dialog_login_out_title), ask.findViewById<TextView>(R.id.dialog_title).text.toString())
         tap(ask.window!!.decorView, R.id.btn_ok)
         signedOut(main)
-        assertEquals(401, call("cp/getHospitalStaffInfo", null, token)["code"].asInt)
+        assertEquals(401, api("cp/getHospitalStaffInfo", null, token)["code"].asInt)
     }
 
     /** A8: a session ended elsewhere answers 401; the app signs out and returns to the role screen. */
@@ -307,7 +303,7 @@ class AccountJobsTest : AppTest() {
         val i = started(from, ClinicMainActivity::class.java)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, i.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         assertTrue(UserManager.getInstance().hasDoctorLogin())
-        assertEquals(200, call("cp/getHospitalStaffInfo", null, SaveUtils.getString("token", ""))["code"].asInt)
+        assertEquals(200, api("cp/getHospitalStaffInfo", null, SaveUtils.getString("token", ""))["code"].asInt)
     }
 
     /** The role screen was started as a new task, with the session cleared. */
@@ -327,20 +323,8 @@ class AccountJobsTest : AppTest() {
 
     /** The same account signing in on another device, straight against the server; returns its token. */
     private fun otherDeviceLogin(phone: String, password: String): String =
-        call("cp/login", """{"phone":"$phone","password":"$password","deviceName":"Other phone","forcedLogout":true}""", null)["data"].asJsonObject["token"].asString
+        api("cp/login", """{"phone":"$phone","password":"$password","deviceName":"Other phone","forcedLogout":true}""", null)["data"].asJsonObject["token"].asString
 
     private fun passwordLogin(phone: String, password: String): Int =
-        call("cp/login", """{"phone":"$phone","password":"$password","deviceName":"Check","forcedLogout":true}""", null)["code"].asInt
-
-    private fun call(path: String, body: String?, token: String?): JsonObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        token?.let { c.setRequestProperty("token", it) }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
-    }
+        api("cp/login", """{"phone":"$phone","password":"$password","deviceName":"Check","forcedLogout":true}""", null)["code"].asInt
 }

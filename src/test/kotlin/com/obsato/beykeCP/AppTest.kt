@@ -3,6 +3,9 @@ package com.obsato.beykeCP
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obsato.api.utils.SaveUtils
 import com.obsato.beykeCP.manager.UserManager
 import com.obsato.beykeCP.stubs.ApiServer
 import org.junit.Assert.assertTrue
@@ -12,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -61,5 +66,17 @@ abstract class AppTest {
             ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
         assertTrue("started ${intent.component}", intent.component?.className == type.name)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** A plain call to the server stand-in (POST when [body] is given), with the app's saved token by default. */
+    fun api(path: String, body: String? = null, token: String? = SaveUtils.getString("token", null)): JsonObject {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        token?.let { c.setRequestProperty("token", it) }
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return c.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obsato.api.utils.SaveUtils
 import com.obsato.beykeCP.adapter.clinic.PatientDetailAdapter
 import com.obsato.beykeCP.entity.ClinicScanRecord
@@ -48,8 +46,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlin.math.abs
 
 /** The patient jobs C1-C7, from the launcher, signed in against the server stand-in. */
@@ -101,18 +97,6 @@ class PatientJobsTest : AppTest() {
         var v = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
         while (!v.isClickable) v = v.parent as View
         v.performClick()
-    }
-
-    /** A call to the server's API with the saved token. */
-    private fun api(path: String, body: String? = null): JsonObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("token", SaveUtils.getString("token", null))
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.write(body.toByteArray())
-        }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
     }
 
     private fun addPatient(name: String, age: Int = 30, sex: Int = 1, phone: String = "13900000000"): Int =
