@@ -43,6 +43,7 @@ import com.obsato.beykeCP.ui.clinic.fragment.ClinicMyFragment
 import com.obsato.beykeCP.widget.MarqueeView
 import com.obsato.beykeCP.widget.base.LoadingView
 import com.yalantis.ucrop.UCropActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -201,7 +202,12 @@ class ClinicJobsTest : AppTest() {
         assertEquals("Smile Dental", clinicName(phone))
         val url = assertCroppedAvatar(phone)
 
-        // Back on the main screen, My and Home show the new avatar, kept in the clinic folder.
+        // Back on the main screen, My and Home show the new avatar, kept in the clinic folder. The first
+        // return stores the new profile in the cache, that My may show after the server's answer.
+        ctrl.pause().resume()
+        val clinicId = UserManager.getInstance().clinicId!!.toInt()
+        val dao = AppDatabase.getInstance(app).clinicDao()
+        idleUntil("cached name") { runBlocking { dao.getClinicById(clinicId) }?.clinicName == "Smile Dental" }
         ctrl.pause().resume()
         val my = main.frag<ClinicMyFragment>()
         idleUntil("avatars") {
