@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.obsato.api.api.Api
 import com.obsato.api.utils.SaveUtils
 import com.obsato.beykeCP.manager.UserManager
 import com.obsato.beykeCP.stubs.ApiServer
+import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -38,6 +41,17 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server
+    }
+
+    /** Lets this test's calls to the server end and their replies run, so that none lands in the next test. */
+    @After
+    fun finishCalls() {
+        val client = Api::class.java.getDeclaredField("client").apply { isAccessible = true }.get(Api.getInstance()) as OkHttpClient
+        var quietSince = 0L
+        idleUntil("the app's calls") {
+            if (client.dispatcher().runningCallsCount() > 0) quietSince = 0L else if (quietSince == 0L) quietSince = System.currentTimeMillis()
+            quietSince > 0 && System.currentTimeMillis() - quietSince > 200
+        }
     }
 
     /** Runs the main looper, and lets the app's worker threads and the server answer, until [done]. */
