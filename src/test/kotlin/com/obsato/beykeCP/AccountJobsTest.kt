@@ -265,6 +265,7 @@ class AccountJobsTest : AppTest() {
         val main = follow(AppStart.launch(), ClinicMainActivity::class.java)
         tap(main, R.id.ll_my)
         idleUntil("My tab") { main.findViewById<TextView>(R.id.txt_phone)?.let { it.isShown && it.text.contains(lastPhone) } == true }
+        callsEnd()
         return main
     }
 

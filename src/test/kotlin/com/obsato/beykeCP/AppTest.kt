@@ -45,7 +45,11 @@ abstract class AppTest {
 
     /** Lets this test's calls to the server end and their replies run, so that none lands in the next test. */
     @After
-    fun finishCalls() {
+    fun finishCalls() = callsEnd()
+
+    /** Runs the main looper until the app's calls to the server have ended and their replies have run
+     * (a screen may show its cached row before its own call answers). */
+    fun callsEnd() {
         val client = Api::class.java.getDeclaredField("client").apply { isAccessible = true }.get(Api.getInstance()) as OkHttpClient
         var quietSince = 0L
         idleUntil("the app's calls") {

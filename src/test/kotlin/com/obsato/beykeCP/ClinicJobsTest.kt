@@ -92,6 +92,7 @@ class ClinicJobsTest : AppTest() {
     private fun myTab(main: ClinicMainActivity, phone: String): ClinicMyFragment {
         main.tap(R.id.ll_my)
         idleUntil("My tab") { main.supportFragmentManager.fragments.any { it is ClinicMyFragment && it.isVisible && it.text(R.id.txt_phone) == phone } }
+        callsEnd()
         return main.frag()
     }
 

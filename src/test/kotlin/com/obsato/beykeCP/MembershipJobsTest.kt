@@ -60,6 +60,7 @@ class MembershipJobsTest : AppTest() {
         val main = follow(AppStart.launch(), ClinicMainActivity::class.java)
         main.view<View>(R.id.ll_my).performClick()
         idleUntil("clinic info") { main.view<TextView>(R.id.txt_phone).text == phone }
+        callsEnd()
         return main
     }
 
