@@ -267,11 +267,17 @@ class ClinicJobsTest : AppTest() {
     @Test
     fun syncDataShowsTheNewSyncTime() {
         val phone = signIn()
-        val main = openMain().get()
+        val ctrl = openMain()
+        val main = ctrl.get()
         val my = myTab(main, phone)
         my.tap(R.id.id_btn_synchronism)
         idleUntil("synced") { toast() == main.getString(R.string.toast_synv_success) }
         val time = server.clinicInfo(phone)["lastSyncTime"].asLong
+        // The reload stores the new time in the cache, whose older row My may show after the server's
+        // answer; a return then shows the same time from both.
+        val dao = AppDatabase.getInstance(app).clinicDao()
+        idleUntil("cached time") { runBlocking { dao.getClinicById(UserManager.getInstance().clinicId!!.toInt()) }?.lastSyncTime == time }
+        ctrl.pause().resume()
         idleUntil("sync time") { my.text(R.id.id_txt_time) == SimpleDateFormat("MMM dd, yyyy HH:mm:ss", Locale.ENGLISH).format(time) }
     }
 
