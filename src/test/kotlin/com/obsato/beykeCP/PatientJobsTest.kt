@@ -133,18 +133,13 @@ class PatientJobsTest : AppTest() {
             listOf(record.age, record.sex, record.scanUsername, record.phoneNumber, record.cpHospitalStaffId))
         val id = record.patientFileId!!.toInt()
         assertEquals("Lin Mei", serverPatients()[0].asJsonObject["patientName"].asString)
-        // The Logs tab reloads from the server; the cache keeps the newest 20: the new patient in, the
-        // oldest out (the previous newest keeps its files).
+        // The Logs tab reloads; the cache keeps the newest 20: the new patient in, the oldest out
+        // (the previous newest keeps its files).
         tab(main, R.id.ll_logs)
-        val frag = main.supportFragmentManager.fragments.single { it is ClinicLogFragment } as ClinicLogFragment
-        idleUntil("logs reload") { frag.patientListdata.size == 20 && frag.patientListdata[0].patientName == "Lin Mei" }
+        idleUntil("logs reload") { count(logs) == 20 && text(row(logs, 0), R.id.id_patient_name) == "Lin Mei" }
         idleUntil("cached") {
             runBlocking { db.patientDao().getAllPatients(clinicId) }.map { it.id }.let { id in it && ids[0] !in it && it.size == 20 }
         }
-        // The cached rows are read alongside the server call and may be drawn after its answer; once
-        // the cache holds the new patient, a refresh draws the same rows from both.
-        refresh(main.window.decorView).autoRefresh()
-        idleUntil("logs shown") { count(logs) == 20 && text(row(logs, 0), R.id.id_patient_name) == "Lin Mei" }
         val dir = File(UserManager.getInstance().clinicExternalDir, "patient_$id")
         assertTrue(File(dir, "image").isDirectory && File(dir, "pdf").isDirectory && kept.exists())
         val row = runBlocking { db.patientDao().getPatientById(id) }!!

@@ -27,6 +27,7 @@ import com.obsato.beykeCP.widget.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
@@ -37,6 +38,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
      */
     var pageNum = 1
     private val pageSize = 20
+    private var databaseJob: Job? = null // the cached rows' load, dropped once the network page is shown
     private lateinit var patientDao: PatientDao//数据库
     val patientListdata = mutableListOf<PatientFileInfo>()
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FrgClinicLogBinding {
@@ -143,6 +145,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
             context = requireActivity(),
             ob = ApiManager.instance.api().getPatientList(pageNum, pageSize, patientName),
             onSuccess = {
+                databaseJob?.cancel()
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 if (it.isSucc) {
@@ -205,7 +208,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
             // This list is separate from patientListdata, so cached rows are not found by the
             // single-patient update until the network page arrives.
             val mutableList = mutableListOf<PatientFileInfo>()
-            lifecycleScope.launch {
+            databaseJob = lifecycleScope.launch {
                 // clinicId must be numeric, because toInt throws on anything else.
                 val patientList = patientDao.getAllPatients(hospitalId.toInt()).sortedByDescending { it.id }
                 if (patientList != null) {
