@@ -35,6 +35,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -50,6 +51,7 @@ public class ApiServer {
             aliAppId = "2021000000000001";
     public volatile double totalCapacity = 1024; // MiB of storage for a new (non-member) clinic
     public volatile int payValidMinutes = 10;
+    public volatile CountDownLatch uploadAnswers; // while set, a stored upload is answered only after it counts down
     public final List<String[]> notices = new CopyOnWriteArrayList<>(List.<String[]>of(
             new String[]{"android", "Welcome to the clinic app: sync your scans to keep them safe."}));
     public final List<JsonObject> products = new CopyOnWriteArrayList<>(List.of(
@@ -364,6 +366,8 @@ public class ApiServer {
             return;
         }
         synchronized (this) { uploads.put(key, f.get("file")); }
+        CountDownLatch hold = uploadAnswers;
+        if (hold != null) try { hold.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         int status = text(f, "success_action_status").matches("20[01]") ? Integer.parseInt(text(f, "success_action_status")) : 204;
         byte[] reply = new byte[0];
         if (!callback.isEmpty()) {

@@ -647,8 +647,9 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
 
             else -> {
                 // Assumes the list has at least one entry. With isExtra, savePic has just appended
-                // this shot.
-                Constants.clinicScanImageList[Constants.clinicScanImageList.size - 1].imageFile?.let {
+                // this shot, and its upload's URL goes to that same entry.
+                val image = Constants.clinicScanImageList[Constants.clinicScanImageList.size - 1]
+                image.imageFile?.let {
                     // Extra images are numbered after the five standard ones, so the first extra
                     // (list size 1) is uploaded as 5.
                     UploadService().uploadPicService2(
@@ -656,9 +657,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                                 + 4
                     ) { path ->
                         LogUtils.debug("扫描完成，上传成功")
-                        // Writes to whichever entry is last at the moment the upload finishes.
-                        Constants.clinicScanImageList[Constants.clinicScanImageList.size - 1].imageUrl =
-                            path
+                        image.imageUrl = path
                     }
                 }
                 scanEnd()
