@@ -35,6 +35,7 @@ import java.io.File
 import java.util.Date
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,6 +49,7 @@ class ClinicHomeFragment : BaseFragment<FrgClinicHomeBinding>(), View.OnClickLis
      * until one of them has an id.
      */
     private var cpHospitalStaffId :String ?= null
+    private var databaseJob: Job? = null // the stored row's load, dropped once the reply arrives
     private lateinit var clinicDao: ClinicDao
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FrgClinicHomeBinding {
@@ -86,13 +88,14 @@ class ClinicHomeFragment : BaseFragment<FrgClinicHomeBinding>(), View.OnClickLis
     private fun getClinicInfo() {
 
         // The stored copy fills the screen while the request is pending. A successful reply later
-        // overwrites the same views and the stored row.
-        lifecycleScope.launch {
+        // overwrites the same views and the stored row; a stored copy read after it is not shown.
+        databaseJob = lifecycleScope.launch {
             loadDatabaseClinic()
         }
 
         ApiManager.instance.request(requireContext(), ApiManager.instance.api().getClinicInfo(),
             { resultModel ->
+                databaseJob?.cancel()
                 if (resultModel.isSucc) {
                     val vo = resultModel.data
                     if (vo != null) {

@@ -52,12 +52,14 @@ import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListener {
 
     private var dialogLogout: BaseDialog? = null
+    private var databaseJob: Job? = null // the cached clinic's load, dropped once the reply arrives
     private var dialogCache: BaseDialog? = null
     private var dialogCacheConfirm: BaseDialog? = null
 
@@ -110,14 +112,16 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
 
     private fun getClinicInfo(isSync: Boolean) {
         // Cached clinic data from the database is shown first so the page is filled while the
-        // network request is pending. A successful response then overwrites the same views.
-        lifecycleScope.launch {
+        // network request is pending. A successful response then overwrites the same views, and
+        // cached data read after the response is not shown.
+        databaseJob = lifecycleScope.launch {
             loadDatabaseClinic()
         }
 
         ApiManager.instance.request(requireContext(),
             ApiManager.instance.api().clinicInfo,
             { t ->
+                databaseJob?.cancel()
                 if (t.isSucc) {
                     val clinicData: ClinicInfoVo? = t.data
                     if (clinicData != null) {
