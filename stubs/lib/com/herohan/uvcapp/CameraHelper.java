@@ -7,7 +7,8 @@
 //   size (640x480 until set). takePicture writes it as a JPEG to the file, then onImageSaved.
 // - Test hooks on the helper the app made last (CameraHelper.latest): deliverFrame() hands the frame
 //   callback one RGB frame while previewing; pressButton() is a press of the hardware button (button 1,
-//   state 1 then 0). Both run on the caller's thread. No frames come without deliverFrame().
+//   state 1 then 0). Both run on the caller's thread. No frames come without deliverFrame(). failNextPicture:
+//   the next takePicture reports an error (a capture fault) instead of writing the picture.
 package com.herohan.uvcapp;
 
 import android.content.Context;
@@ -34,6 +35,8 @@ public class CameraHelper implements ICameraHelper {
     public static CameraHelper latest;
     /** What the camera sees; null: a colour gradient. */
     public static Bitmap scene;
+    /** A test's capture fault: the next takePicture calls onError. */
+    public static volatile boolean failNextPicture;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private StateCallback stateCallback;
@@ -145,6 +148,11 @@ public class CameraHelper implements ICameraHelper {
 
     @Override
     public void takePicture(IImageCapture.OutputFileOptions options, IImageCapture.OnImageCaptureCallback callback) {
+        if (failNextPicture) {
+            failNextPicture = false;
+            main.post(() -> callback.onError(0, "capture failed", null));
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(options.file)) {
             picture().compress(Bitmap.CompressFormat.JPEG, 95, out);
             main.post(() -> callback.onImageSaved(new IImageCapture.OutputFileResults()));

@@ -9,6 +9,8 @@ import com.obsato.api.api.Api
 import com.obsato.api.utils.SaveUtils
 import com.obsato.beykeCP.manager.UserManager
 import com.obsato.beykeCP.stubs.ApiServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -74,6 +76,14 @@ abstract class AppTest {
         val phone = newPhone()
         UserManager.getInstance().doctorLogin(server.addAccount(phone, password))
         return phone
+    }
+
+    /** A load-more whose page the server answers with [code] (see ApiServer.failNext), until the list has ended it. */
+    fun loadMoreAnswered(layout: SmartRefreshLayout, path: String, code: Int) {
+        server.failNext[path] = code
+        layout.autoLoadMore()
+        idleUntil("the page's answer") { path !in server.failNext }
+        idleUntil("the load-more ended") { layout.state == RefreshState.None }
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -170,6 +170,17 @@ class ClinicJobsTest : AppTest() {
         assertEquals(main.getString(R.string.toast_network_invalid), toast())
     }
 
+    // B1: the notice marquee, given its text before the screen is laid out
+    @Test
+    fun aMarqueeGivenItsTextBeforeLayoutScrollsOnceLaidOut() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val marquee = MarqueeView(screen).apply { setText("Welcome to the clinic app: sync your scans to keep them safe.        ") }
+        screen.setContentView(marquee)
+        val offset = MarqueeView::class.java.getDeclaredField("offsetX").apply { isAccessible = true }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertTrue(offset.getFloat(marquee) > 0f)
+    }
+
     // B2
     @Test
     fun myTabShowsProfileStorageAndUnpaidOrdersAndEveryEntryOpensItsScreen() {

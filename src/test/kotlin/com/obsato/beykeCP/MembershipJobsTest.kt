@@ -216,6 +216,8 @@ class MembershipJobsTest : AppTest() {
         val o = follow(result, ClinicOrderActivity::class.java)
         idleUntil("page 1") { orders(o).size == 20 }
         assertEquals(nos.reversed().take(20), orders(o).map { it.orderNo })
+        // A page that fails (502) is asked for again by the next load-more.
+        loadMoreAnswered(o.view(R.id.id_refresh), "GET cp/member/order/list", 502)
         o.view<SmartRefreshLayout>(R.id.id_refresh).autoLoadMore()
         idleUntil("page 2") { orders(o).size == 22 }
         val tabs = o.view<RecyclerView>(R.id.id_list_order_nav)

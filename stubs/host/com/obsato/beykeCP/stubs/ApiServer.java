@@ -34,6 +34,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -52,6 +53,10 @@ public class ApiServer {
     public volatile double totalCapacity = 1024; // MiB of storage for a new (non-member) clinic
     public volatile int payValidMinutes = 10;
     public volatile CountDownLatch uploadAnswers; // while set, a stored upload is answered only after it counts down
+    // A test's server failure: "GET cp/patient/list" -> that path's next answer, this code with no data (from 502 up: this HTTP status).
+    public final Map<String, Integer> failNext = new ConcurrentHashMap<>();
+    // A test's slow answer: a call whose URI holds this text ("patientName=Ann") answers only after the latch counts down.
+    public final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     public final List<String[]> notices = new CopyOnWriteArrayList<>(List.<String[]>of(
             new String[]{"android", "Welcome to the clinic app: sync your scans to keep them safe."}));
     public final List<JsonObject> products = new CopyOnWriteArrayList<>(List.of(
@@ -319,12 +324,16 @@ public class ApiServer {
         String key = ex.getRequestMethod() + " " + ex.getRequestURI().getPath().substring("/api/".length());
         Api h = api.get(key);
         if (h == null) { send(ex, 404, "text/plain", ("no such path: " + key).getBytes(StandardCharsets.UTF_8)); return; }
+        hold(ex);
+        Integer fail = failNext.remove(key);
+        if (fail != null && fail >= 502) { send(ex, fail, "text/plain", "Bad Gateway".getBytes(StandardCharsets.UTF_8)); return; }
         String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), token = ex.getRequestHeaders().getFirst("token");
         JsonObject r = new JsonObject();
         synchronized (this) {
             try {
                 JsonObject acc = token == null || !tokens.containsKey(token) ? null : accounts.get(tokens.get(token));
                 if (acc == null && !OPEN.contains(key)) throw new Fail(401, "Please sign in again");
+                if (fail != null) throw new Fail(fail, fail == 200 ? "success" : "Server error");
                 JsonElement body = raw.isBlank() ? new JsonObject() : JsonParser.parseString(raw);
                 Object data = h.call(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), query(ex), acc);
                 r.addProperty("code", 200);
@@ -345,6 +354,7 @@ public class ApiServer {
     private void serveUpload(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (ex.getRequestMethod().equals("GET") && path.startsWith("/upload/")) {
+            hold(ex);
             byte[] file = uploaded(path.substring("/upload/".length()));
             if (file == null) send(ex, 404, "text/plain", "NoSuchKey".getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, "image/jpeg", file);
@@ -377,6 +387,11 @@ public class ApiServer {
             reply = cb.toString().getBytes(StandardCharsets.UTF_8);
         }
         send(ex, status, "application/json", reply);
+    }
+
+    private void hold(HttpExchange ex) {
+        for (Map.Entry<String, CountDownLatch> h : holds.entrySet())
+            if (ex.getRequestURI().toString().contains(h.getKey())) try { h.getValue().await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

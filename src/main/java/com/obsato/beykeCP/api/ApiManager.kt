@@ -71,8 +71,8 @@ class ApiManager {
             ob,
             object : SimpleSubscriber<HttpResult<T>>(context.getString(R.string.toast_network_error)) {
                 override fun _onNext(t: HttpResult<T>) {
-                    // Codes 401, 403 and 500 in the body call neither onSuccess nor onError, so
-                    // callers get no callback for them.
+                    // Codes 401 and 403 in the body call neither onSuccess nor onError (the user is
+                    // signed out); 500 shows its toast and ends in onError with the same text.
                     when (t.code) {
                         //token错误
                         401 -> {
@@ -95,21 +95,25 @@ class ApiManager {
                         }
 
                         //服务器错误
-                        500 -> ToastUtils.show(context.getString(R.string.toast_service_error))
+                        500 -> {
+                            ToastUtils.show(context.getString(R.string.toast_service_error))
+                            onError(context.getString(R.string.toast_service_error))
+                        }
 
                         //正常返回
                         else -> onSuccess(t)
                     }
                 }
 
-                // Only failures not matched below reach onError; 502 and 403 end here with just
-                // the toast or logout.
+                // 403 ends here with the logout; 502 shows its toast and, like any other failure,
+                // reaches onError (with the toast's text).
                 override fun _onError(message: String) {
                     when {
                         // Matched as substrings of the message text, so "502" wins when both
                         // appear, and any "403" anywhere in the text triggers logout.
                         message.contains("502") -> {
                             ToastUtils.show(context.getString(R.string.toast_service_update))
+                            onError(context.getString(R.string.toast_service_update))
                         }
 
                         message.contains("403") -> {

@@ -29,8 +29,9 @@ abstract class BaseActivity: AppCompatActivity() {
             BeykeApplication.eventModel.eventFlow.filter {
                 it == EventModel.Event.EventUpdateApp
             }.collect {
-                // A repeated event replaces the reference, and only the latest dialog is dismissed
-                // in onDestroy.
+                // A repeated event dismisses the dialog shown before, so only the latest is left
+                // for onDestroy to dismiss.
+                dialogSingle?.safeDismiss()
                 dialogSingle = DialogSingle(this@BaseActivity)
                 dialogSingle?.setTvTitle(getString(R.string.dialog_title_update))
                 dialogSingle?.setTvContent(getString(R.string.toast_update_shop))

@@ -59,9 +59,9 @@ class UploadService  {
                             loadingView.cancelDialog()
                             ToastUtils.show(context.getString(R.string.toast_upload_image_fail))
                             LogUtils.error("图片上传失败 :" + response)
-                            // This exception is caught just below, so the failure ends there and
-                            // onCallback is not reached.
-                            throw IOException("Unexpected code $response")
+                            // The failure has been reported once here, so the upload ends without
+                            // the catch below reporting it again, and onCallback is not reached.
+                            return@Runnable
                         }
                         // The URL is built locally, not read from the response. With host "H" and
                         // key "K" it gives "H/K", because File.separator is "/" on Android.
@@ -137,7 +137,7 @@ class UploadService  {
                             loadingDialog?.cancelDialog()
                             ToastUtils.show(context.getString(R.string.toast_upload_image_fail))
                             LogUtils.error(positionTag + ":上传失败" + file + "," + "错误为:" + response)
-                            throw IOException("Unexpected code $response")
+                            return@Runnable
                         }
                         val resultFileUrl = aliyun_res.host + File.separator + aliyun_res.key
                         LogUtils.debug("Path result  $positionTag : $resultFileUrl")

@@ -65,9 +65,9 @@ fun String.toHourValue(term: String): Int {
     // This check runs before trimming, so " Turn Off" goes through the regex and gets the default.
     if (this == "Turn Off") return -1
 
-    // The whole trimmed text must be the hour plus ":00", with optional trailing whitespace.
-    // "8:00" gives 8, and any trailing letters fail the match.
-    val regex = Regex("""(\d{1,2}):00\s*""")
+    // The whole trimmed text must be the hour plus ":00", optionally followed by the term as
+    // toHourTime writes it. "8:00" and "8:00 PM" (term "PM") give 8; other trailing letters fail.
+    val regex = Regex("""(\d{1,2}):00\s*(?:${Regex.escape(term.uppercase())})?""")
     val matchResult = regex.matchEntire(trim().uppercase())
 
     return matchResult?.groupValues?.get(1)?.toInt()?.let {

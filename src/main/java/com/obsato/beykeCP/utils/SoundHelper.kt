@@ -6,9 +6,9 @@ import android.media.SoundPool
 import com.obsato.beykeCP.R
 
 /**
- * Holds one SoundPool at a time. Each init method replaces the pool and the position-to-sample
- * map, so the same position passed to play() gives a different clip depending on which init ran
- * last.
+ * Holds one SoundPool at a time. Each init method releases the old pool and replaces it and the
+ * position-to-sample map, so the same position passed to play() gives a different clip depending
+ * on which init ran last.
  */
 object SoundHelper {
 
@@ -38,6 +38,7 @@ object SoundHelper {
      */
     fun init(context: Context) {
         // With a single stream, starting a new sound stops the one still playing.
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         soundPoolMap = HashMap()
         soundPoolMap?.put(0, mSoundPool!!.load(context, R.raw.guide_begin_0, 1))
@@ -63,6 +64,7 @@ object SoundHelper {
     }
 
     fun initScan(context: Context) {
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         // Only logs. It fires once per sample, so the message appears twelve times.
         mSoundPool?.setOnLoadCompleteListener { _, _, _ ->
@@ -97,6 +99,7 @@ object SoundHelper {
         // and again on every later load. A larger value never fires it.
         expectLoadCount = 12
         onLoadCompleteListener = onComplete
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
 
         // 设置加载完成监听（累加计数）
@@ -130,6 +133,7 @@ object SoundHelper {
 拍照对应的局部音效
  */
     fun initCameraImageSound(context: Context) {
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         soundPoolMap = HashMap()
         soundPoolMap?.put(0, mSoundPool!!.load(context, R.raw.begin_main, 1))
@@ -149,6 +153,7 @@ object SoundHelper {
         expectLoadCount = 9
         currentLoadCount = 0
         onLoadCompleteListener = onComplete
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         // 设置加载完成监听（累加计数）
         mSoundPool?.setOnLoadCompleteListener { _, _, status ->
@@ -181,6 +186,7 @@ object SoundHelper {
         // counts twice.
         expectLoadCount = 12
         onLoadCompleteListener = onComplete
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         // 设置加载完成监听（累加计数）
         mSoundPool?.setOnLoadCompleteListener { _, _, status ->
@@ -214,6 +220,7 @@ object SoundHelper {
         expectLoadCount = 9
         currentLoadCount = 0
         onLoadCompleteListener = onComplete
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         // 设置加载完成监听（累加计数）
         mSoundPool?.setOnLoadCompleteListener { _, _, status ->
@@ -242,6 +249,7 @@ object SoundHelper {
         expectLoadCount = 9
         currentLoadCount = 0
         onLoadCompleteListener = onComplete
+        mSoundPool?.release()
         mSoundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         // 设置加载完成监听（累加计数）
         mSoundPool?.setOnLoadCompleteListener { _, _, status ->

@@ -34,9 +34,9 @@ class IndicatorLayout : LinearLayout {
     }
 
     fun initWelcome(count: Int) {
-        // The window width is divided among the bars, minus 4, then passed through dp2px. For
-        // example, a width of 1080 with count 3 gives 356 before conversion.
-        val width = DensityUtils.dp2px(context, (DensityUtils.getWindowWidth(context)/count-4).toFloat())
+        // The window width (in pixels) is divided among the bars, minus 4dp. For example, a width
+        // of 1080 at density 3 with count 3 gives 360 - 12 = 348 px.
+        val width = DensityUtils.getWindowWidth(context)/count - DensityUtils.dp2px(context, 4f)
         val height = DensityUtils.dp2px(context, 5f)
         val marginLeft = DensityUtils.dp2px(context, 4f)
         val marginRight = DensityUtils.dp2px(context, 3f)

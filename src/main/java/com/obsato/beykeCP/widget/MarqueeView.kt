@@ -52,8 +52,9 @@ class MarqueeView @JvmOverloads constructor(
     fun setTextSize(size: Float) {
         this.textSize = size * context.resources.displayMetrics.scaledDensity // 转换 sp 为 px
         paint.textSize = this.textSize
-        // The running animator keeps its old range and duration until setText is called again.
+        // The scroll is started again with the new width, so copies stay textWidth apart.
         textWidth = paint.measureText(text)
+        startScroll()
         invalidate() // 重新绘制
     }
 
@@ -64,7 +65,7 @@ class MarqueeView @JvmOverloads constructor(
                 it.cancel()
             }
         }
-        // 如果文本宽度<=0或者View宽度没确定，就不做动画
+        // 如果文本宽度<=0或者View宽度没确定，就不做动画 (onSizeChanged starts it once laid out)
         if (textWidth <= 0 || width <= 0) return
 
         // 新建一个 ValueAnimator，从 offsetX=0 滚动到 offsetX=textWidth
@@ -113,9 +114,21 @@ class MarqueeView @JvmOverloads constructor(
         }
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Text set before the view was laid out starts scrolling once it has a width.
+        startScroll()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A view attached again (a returning screen) scrolls again.
+        startScroll()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops the animator from invalidating a detached view. Reattaching does not restart it.
+        // Stops the animator from invalidating a detached view; onAttachedToWindow restarts it.
         stopScroll()
     }
 }

@@ -30,9 +30,9 @@ class SettingItemLayout : RelativeLayout {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs, R.styleable.SettingItemWidget, 0, 0
         )
-        // The title color comes from the descColor attribute. A value of 0, which is also fully
-        // transparent, counts as unset and leaves the layout's color.
-        val titleColor = typedArray.getColor(
+        // The description color comes from the descColor attribute. A value of 0, which is also
+        // fully transparent, counts as unset and leaves the layout's color.
+        val descColor = typedArray.getColor(
             R.styleable.SettingItemWidget_descColor, 0
         )
         // Passing this as root attaches the layout as a child, so the lookups below search inside
@@ -48,8 +48,8 @@ class SettingItemLayout : RelativeLayout {
         line.visibility = if (typedArray.getBoolean(R.styleable.SettingItemWidget_has_line, true)) VISIBLE else INVISIBLE
         txtTitle.text = typedArray.getString(R.styleable.SettingItemWidget_title)
         txtDesc.text = typedArray.getString(R.styleable.SettingItemWidget_desc)
-        if (titleColor != 0){
-            txtTitle.setTextColor(titleColor)
+        if (descColor != 0){
+            txtDesc.setTextColor(descColor)
         }
         // The TypedArray must not be read after recycle, so this stays after the last get call.
         typedArray.recycle()

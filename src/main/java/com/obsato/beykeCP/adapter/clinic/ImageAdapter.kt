@@ -29,6 +29,7 @@ class ImageAdapter(private val context: Context, private val data:List<ImageInfo
 
     class ImageViewHolder(root: View):RecyclerView.ViewHolder(root){
         private val roundedImageView = root.findViewById<RoundedImageView>(R.id.id_iv)
+        private var target: CustomTarget<Bitmap>? = null // this row's load, cleared when the row is bound again
         fun bind(data: ImageInfoEntity,listener: OnImageClickListener){
             data.imgUrl?.let {
                 loadImage(data.pid,it, roundedImageView)
@@ -64,7 +65,9 @@ class ImageAdapter(private val context: Context, private val data:List<ImageInfo
                 .placeholder(GlideUtils.placeholderImage)
                 .error(GlideUtils.errorImage)
                 .centerCrop()
-            Glide.with(itemView.context)
+            // A recycled row drops its earlier load, so a late bitmap can't land on another item.
+            target?.let { Glide.with(itemView.context).clear(it) }
+            target = Glide.with(itemView.context)
                 .asBitmap()
                 .load(localImageFile?.takeIf { it.exists() } ?: url)
                 .apply(options)

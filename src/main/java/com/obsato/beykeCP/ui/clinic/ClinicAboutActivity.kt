@@ -29,7 +29,8 @@ class ClinicAboutActivity : BaseActivity(),View.OnClickListener {
         binding.idIvBack.setOnClickListener(this)
         binding.txtCheckUpdate.setOnClickListener(this)
 
-        binding.idTxtVersion.text = getString(R.string.app_version,"1.0.3")
+        // The installed version, the one the update check compares.
+        binding.idTxtVersion.text = getString(R.string.app_version, DeviceHelper.installVersion())
 
     }
 

@@ -234,6 +234,9 @@ class ClinicImageActivity : BaseActivity(), View.OnClickListener {
 				// Built once so every saved image has the same timestamp; a null patient name
 				// leaves a leading space.
 				val watermarkText = "${data?.patientName ?: ""} $dateString"
+				// Set when an image is not saved; the others are still saved, and the end toast
+				// then tells the failure.
+				var failed = false
 				
 				imageUrls.forEachIndexed { index, url ->
 					try {
@@ -255,7 +258,8 @@ class ClinicImageActivity : BaseActivity(), View.OnClickListener {
 						val contentResolver = context.contentResolver
 						val imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
 						
-						// A null URI from insert skips this image silently.
+						// A null URI from insert skips this image, as a failure.
+						if (imageUri == null) failed = true
 						imageUri?.let {
 							contentResolver.openOutputStream(it)?.use { outputStream: OutputStream ->
 								finalBitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream)
@@ -268,13 +272,14 @@ class ClinicImageActivity : BaseActivity(), View.OnClickListener {
 						
 					} catch (e: Exception) {
 						e.printStackTrace()
+						failed = true
 					}
 				}
 				
 				// Dialog and toast must be touched on the UI thread.
 				runOnUiThread {
 					loadingDialog?.cancelDialog()
-					ToastUtils.show(getString(R.string.toast_save_pic_success))
+					ToastUtils.show(getString(if (failed) R.string.toast_save_pic_fail else R.string.toast_save_pic_success))
 				}
 				
 			} catch (e: Exception) {

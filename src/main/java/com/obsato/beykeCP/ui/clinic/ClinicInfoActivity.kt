@@ -373,7 +373,8 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
         // only from the upload callback.
         loadingDialog?.show()
         loadingDialog?.let {
-            UploadService().uploadIconPicService(this, it, uriToFile(imageUri)!!) { result ->
+            // An image that can't be copied is not uploaded; the dialog is closed instead.
+            UploadService().uploadIconPicService(this, it, uriToFile(imageUri) ?: return it.cancelDialog()) { result ->
                 avatarUrl = result
                 loadingDialog?.cancelDialog()
             }
@@ -414,7 +415,11 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancelled or failed results for any request are ignored.
+        // Cancelled or failed results are ignored, except that a cancelled camera's empty gallery
+        // entry is deleted.
+        if (resultCode != Activity.RESULT_OK && requestCode == REQUEST_IMAGE_CAPTURE) {
+            imageUriCamera?.let { contentResolver.delete(it, null, null) }
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 // The camera result carries no data, so the URI created in camera() is cropped

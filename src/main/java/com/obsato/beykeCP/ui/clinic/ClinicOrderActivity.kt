@@ -77,7 +77,7 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
             }
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // pageNum is raised before the request because getOrderData reads the field, not a
-                // parameter.
+                // parameter. A page that fails is rolled back in the callbacks.
                 this@ClinicOrderActivity.pageNum++
                 this@ClinicOrderActivity.getOrderData(this@ClinicOrderActivity.status, null)
             }
@@ -168,7 +168,10 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
                 this.binding.idRefresh.finishRefresh()
                 this.binding.idRefresh.finishLoadMore()
                 if (it.isSucc) {
-                    if (it.data == null) {
+                    // A later page without orders ends load-more and keeps the orders shown.
+                    if (this.pageNum > 1 && (it.data as OrderBeanListVo?)?.cpMemberOrderList.isNullOrEmpty()) {
+                        this.binding.idRefresh.finishLoadMoreWithNoMoreData()
+                    } else if (it.data == null) {
                         this.binding.idLlEmpty.visibility = View.VISIBLE
                         this.binding.idListOrder.visibility = View.GONE
                     } else {
@@ -199,6 +202,7 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
+                    if (this.pageNum > 1) this.pageNum--
                     ToastUtils.show(it.msg)
                 }
             }, {
@@ -206,6 +210,7 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
                 loadingView?.cancelDialog()
                 this.binding.idRefresh.finishRefresh()
                 this.binding.idRefresh.finishLoadMore()
+                if (this.pageNum > 1) this.pageNum--
                 LogUtils.error("获取诊所订单列表失败：" + it)
             }
         )

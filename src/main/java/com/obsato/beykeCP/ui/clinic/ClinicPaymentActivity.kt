@@ -563,8 +563,10 @@ class ClinicPaymentActivity : BaseActivity(), View.OnClickListener {
                 }
             }, { message ->
                 ToastUtils.show(message)
-                // A network error retries only while fewer than two checks have run.
+                // A network error retries only while fewer than two checks have run; after the
+                // last one the loading view is hidden, as after a non-success reply.
                 sendPollMessageWechat()
+                if (checkPayCount >= 2) loadingView?.cancelDialog()
                 LogUtils.error(orderInfo.toString() + "获取支付结果失败：" + message)
             })
     }

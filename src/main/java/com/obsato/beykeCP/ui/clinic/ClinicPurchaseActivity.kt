@@ -379,9 +379,9 @@ class ClinicPurchaseActivity : BaseActivity(), View.OnClickListener {
             if (resultVo.isSucc) {
                 // On isPay the result page opens and EventFinish is broadcast, which the collector
                 // in initEvent also answers by finishing this activity. Any other isPay value
-                // schedules another query.
-                val payRes: PayResultVo = resultVo.data as PayResultVo
-                if (payRes.isPay == true) {
+                // schedules another query, as does an answer without data.
+                val payRes: PayResultVo? = resultVo.data
+                if (payRes?.isPay == true) {
                     val intent = Intent(this@ClinicPurchaseActivity, ClinicPayResultActivity::class.java)
                     intent.putExtra("from", "payment")
                     startActivity(intent)

@@ -99,9 +99,9 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         // 跳转到选择扫描方式页面
         val age = binding.idEtAge.text.toString()
         if (age.isNotEmpty()) {
-            // Only 1 to 100 inclusive is accepted. An empty field leaves age null and skips the
-            // check.
-            if (age.toInt() in 1..100) {
+            // Only 1 to 100 inclusive is accepted, and a number too large for an Int is refused
+            // too. An empty field leaves age null and skips the check.
+            if (age.toIntOrNull() in 1..100) {
                 this.age = binding.idEtAge.text.toString().toInt()
             } else {
                 ToastUtils.show(getString(R.string.toast_age_error))

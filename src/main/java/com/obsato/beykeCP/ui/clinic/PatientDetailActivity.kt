@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PatientDetailActivity : BaseActivity(), View.OnClickListener {
@@ -37,6 +38,7 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
     private val pageSize = 20
     private val patientDetailListData = mutableListOf<PatientDetailInfo>()
     private var adapter: PatientDetailAdapter? = null
+    private var databaseJob: Job? = null // the cached rows' load, dropped once the network page is shown
     // 首次访问时加载布局并设置为内容视图
     private val binding: ActivityPatientDetailBinding by lazy {
         val binding = ActivityPatientDetailBinding.inflate(layoutInflater)
@@ -72,6 +74,8 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
+                // A page that fails is rolled back in the callbacks, so the next load-more asks
+                // for it again.
                 pageNum++
                 getPatientDetailList()
             }
@@ -144,7 +148,7 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
     private fun getPatientDetailList() {
         // Page 1 first shows the rows cached in the database, so the list is filled before the
         // network answers. The network result then replaces them through setList on
-        // patientDetailListData.
+        // patientDetailListData, and a cache read still running is dropped.
         if (pageNum == 1) {
             loadDataBaseData()
         }
@@ -163,6 +167,7 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
                 if (it.isSucc) {
                     val data = it.data
                     if (data != null) {
+                        databaseJob?.cancel()
                         // 第一页时重置列表
                         if (pageNum == 1) {
                             patientDetailListData.clear()
@@ -190,12 +195,14 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
+                    if (pageNum > 1) pageNum--
                     ToastUtils.show(it.msg)
                 }
             },
             {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
+                if (pageNum > 1) pageNum--
                 LogUtils.error("获取患者详情失败：$it")
             }
         )
@@ -208,7 +215,7 @@ class PatientDetailActivity : BaseActivity(), View.OnClickListener {
         // The TypeToken keeps the List<ImageUrlInfo> element type, which plain List::class would
         // lose to erasure.
         val dataType = object : TypeToken<List<ImageUrlInfo>>() {}.type
-        lifecycleScope.launch {
+        databaseJob = lifecycleScope.launch {
             // When the patient has no id, nothing is read and the cached list is left untouched.
             val dataBaseRecord = patientInfo?.id?.let { patientDetailDao.getRecordByPid(it) }
             dataBaseRecord?.let { list ->

@@ -48,7 +48,8 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Any page other than 1 appends its results to patientListData.
+                // Any page other than 1 appends its results to patientListData. A page that fails
+                // is rolled back in the callbacks, so the next load-more asks for it again.
                 pageNum++
                 getPatientListData()
             }
@@ -114,8 +115,12 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 if (it.isSucc()) {
-                    // Null data or an empty page shows the empty view and returns before
-                    // patientListData changes.
+                    // Null data or an empty page returns before patientListData changes: on page 1
+                    // it shows the empty view, on a later page it ends load-more.
+                    if (pageNum > 1 && (it.data as PatientListInfoVo?)?.cpPatientFileVoList.isNullOrEmpty()) {
+                        binding.idRefresh.finishLoadMoreWithNoMoreData()
+                        return@request
+                    }
                     if (it.data == null) {
                         binding.idListPatient.visibility = View.GONE
                         binding.idLlEmpty.visibility = View.VISIBLE
@@ -147,13 +152,16 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
                         }
 
                     }
-                } else ToastUtils.show(it.msg)
+                } else {
+                    if (pageNum > 1) pageNum--
+                    ToastUtils.show(it.msg)
+                }
 
             },
             onError = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
-
+                if (pageNum > 1) pageNum--
                 LogUtils.error("获取患者列表失败：$it")
             }
         )

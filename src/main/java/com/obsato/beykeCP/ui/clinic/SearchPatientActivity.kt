@@ -53,7 +53,7 @@ class SearchPatientActivity : BaseActivity(), View.OnClickListener, View.OnKeyLi
         binding.idRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request, and the request reads it when
-                // the reply arrives.
+                // the reply arrives; a page that fails is rolled back there.
                 pageNum += 1
                 getPatientListData(binding.etSearch.text.toString())
             }
@@ -144,11 +144,16 @@ class SearchPatientActivity : BaseActivity(), View.OnClickListener, View.OnKeyLi
 
     private fun getPatientListData(patientName:String? = null){
         val instance = ApiManager.instance
+        // A reply is current while the page and the search text are still the ones it asked for;
+        // a late reply to an earlier search or page changes nothing.
+        val page = pageNum
+        val current = { page == pageNum && patientName?.trim() == binding.etSearch.text.toString().trim() }
         // Both callbacks end the refresh and load-more indicators first, so neither spinner stays
         // up after a success, an error reply or a failure.
         instance.request(this, instance.api().getPatientList(pageNum,pageSize,patientName),{
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
+            if (!current()) return@request
             if (it.isSucc()){
                 val patientListInfoVo = it.data
                 patientListInfoVo?.let {
@@ -173,11 +178,14 @@ class SearchPatientActivity : BaseActivity(), View.OnClickListener, View.OnKeyLi
                         }
                     }
                 }
-            }else
+            }else {
+                if (pageNum > 1) pageNum--
                 ToastUtils.show(it.msg)
+            }
         },{
             binding.idRefresh.finishRefresh()
             binding.idRefresh.finishLoadMore()
+            if (current() && pageNum > 1) pageNum--
             LogUtils.error("诊所端获取患者列表失败："+ it)
         })
     }

@@ -138,9 +138,10 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
     private fun updatePatientInfo() {
         var idAge = binding.idEtAge.text.toString() as String;
         if(idAge.length > 0 && idAge != "-") {
-            // Only ages from 1 to 100 are accepted. An empty field or "-" skips this check and
-            // keeps the current value of age.
-            if(1 <= idAge.toInt() && idAge.toInt() <101) {
+            // Only ages from 1 to 100 are accepted; text that is no number, or too large for
+            // one, is refused the same way. An empty field or "-" skips this check and keeps the
+            // current value of age.
+            if(idAge.toIntOrNull() in 1..100) {
                 age = binding.idEtAge.text.toString().toInt()
             }else {
                 ToastUtils.show(getString(R.string.toast_age_error));

@@ -30,12 +30,13 @@ class BaseImageView @JvmOverloads constructor(
      * Must be set before setUrl to enable a local cache under the clinic directory for this pid.
      */
     private var pid: Int? = null
+    private var target: CustomTarget<Bitmap>? = null // the URL load, cleared when a newer image is set
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.widget_base_image, this, true)
         rvPic = view.findViewById(R.id.iv_pic) as RoundedImageView?
         rvPic?.setOnClickListener {
-            // Preview is only offered for images set by URL.
+            // Preview is only offered for an image last set by URL.
             if (imageUrl.isNullOrEmpty()) return@setOnClickListener
             val intent = Intent(context, ImagePreviewActivity::class.java)
             intent.putExtra("type", "url")
@@ -55,6 +56,7 @@ class BaseImageView @JvmOverloads constructor(
 
     fun setFile(file: File) {
         this.imageFile = file
+        this.imageUrl = null
         rvPic?.let { loadImageFile(file, it) }
     }
 
@@ -80,8 +82,11 @@ class BaseImageView @JvmOverloads constructor(
         val requestOptions = RequestOptions()
             .placeholder(GlideUtils.placeholderImage)
             .error(GlideUtils.errorImage)
-        // Binding to this view ties the request to its lifecycle.
-        Glide.with(this)
+        // Binding to this view ties the request to its lifecycle. An earlier load on this view,
+        // by URL or by file, is cleared first, so it can't replace this image when it ends late.
+        target?.let { Glide.with(this).clear(it) }
+        Glide.with(this).clear(imageView)
+        target = Glide.with(this)
             .asBitmap()
             .load(localImagePath?.takeIf { it.exists() } ?: url)
             .apply(requestOptions)
@@ -106,6 +111,7 @@ class BaseImageView @JvmOverloads constructor(
         val requestOptions = RequestOptions()
             .placeholder(GlideUtils.placeholderImage)
             .error(GlideUtils.errorImage)
+        target?.let { Glide.with(this).clear(it) }
         Glide.with(this)
             .load(file)
             .apply(requestOptions)

@@ -79,7 +79,8 @@ public class DeviceImageAnalyse {
             return;
         }
 
-        if (nv12Buffer == null || !nv12Buffer.hasRemaining()) {
+        // The limit, not the position, tells an empty buffer: reading starts at 0 after the rewind.
+        if (nv12Buffer == null || nv12Buffer.limit() == 0) {
             isProcessing.set(false);
             return;
         }
@@ -112,6 +113,9 @@ public class DeviceImageAnalyse {
         int previewHeight = previewView.getHeight();
 
         // 在 tfliteScheduler 上创建并订阅 Observable
+        // The previous frame's subscription has ended (the flag was free), so it is dropped
+        // rather than kept in the container for every frame.
+        disposables.clear();
         disposables.add(Observable.fromCallable(() -> {
             // 创建Android Bitmap (ARGB_8888)，非 1920x1080 时缩放
             Bitmap nativeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -59,7 +59,7 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // pageNum is increased before the request because getPatientListData reads it for
-                // the page to fetch.
+                // the page to fetch. A page that fails is rolled back in the callbacks.
                 pageNum++
                 getPatientListData()
             }
@@ -149,7 +149,10 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 if (it.isSucc) {
-                    if (it.data == null) {
+                    // A later page without patients ends load-more and keeps the list shown.
+                    if (pageNum > 1 && (it.data as PatientListInfoVo?)?.cpPatientFileVoList.isNullOrEmpty()) {
+                        binding.idRefresh.finishLoadMoreWithNoMoreData()
+                    } else if (it.data == null) {
                         binding.idListPatient.visibility = View.GONE
                         binding.idLlEmpty.visibility = View.VISIBLE
                     } else {
@@ -188,12 +191,14 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
                         }
                     }
                 } else {
+                    if (pageNum > 1) pageNum--
                     ToastUtils.show(it.msg)
                 }
             },
             onError = {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
+                if (pageNum > 1) pageNum--
                 LogUtils.error("诊所端获取患者列表失败：$it")
             }
         )

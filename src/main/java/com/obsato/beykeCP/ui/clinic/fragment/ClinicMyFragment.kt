@@ -646,9 +646,10 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both cache dialogs are dismissed so they are not left attached to a destroyed fragment's
-        // context.
+        // The cache dialogs and the logout dialog are dismissed so they are not left attached to a
+        // destroyed fragment's context.
         dialogCache?.safeDismiss()
         dialogCacheConfirm?.safeDismiss()
+        dialogLogout?.safeDismiss()
     }
 }

@@ -326,10 +326,11 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
             // 568 (100 + 12 = 112). toInt truncates toward zero.
             val progress = (dy * 100 / scannerHeight).toInt() + 12
             binding.progressDay.progress = progress
-            // The capture fires only when an update lands exactly on 108, which is dy of about 545
-            // to 551 px in the 568 example. hasTakePic stops a second update at 108 from taking
-            // another picture.
-            if (progress == 108 && !hasTakePic) {
+            // The capture fires on the first update at or past 108, which is dy of about 545 px in
+            // the 568 example, so a dropped frame can't skip it. hasTakePic stops a later update
+            // from taking another picture, and a bar whose capture failed (the view is back at its
+            // start) takes none.
+            if (progress >= 108 && !hasTakePic && scanState == ScanState.SCANING) {
                 hasTakePic = true
                 takePicture()
             }
@@ -357,6 +358,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onError(imageCaptureError: Int, message: String, cause: Throwable?) {
                     ToastUtils.show("未知错误，报错失败")
+                    // The view goes back to its start, so the button can take it again, and the
+                    // finish button is shown, so the scan can be left.
+                    binding.idIvScanFinish.visibility = View.VISIBLE
+                    onCreateStatue()
                 }
             })
     }
@@ -499,7 +504,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
             }
         }
         mainHandler.postDelayed(
-            runnable!!, if (mImagePosition == 8 && isFirst)
+            runnable!!, if (mImagePosition == 4 && isFirst)
                 3000 else 2400
         )
     }
@@ -783,6 +788,8 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
      */
     private val permissionCallBack = object : UsbPermissionHelper.Callback {
         override fun onPermissionGranted(device: UsbDevice) {
+            // The helper made at start is released before the new one takes its place.
+            cameraHelper.release()
             cameraHelper = CameraHelper()
             cameraHelper.setStateCallback(stateCallback)
         }
