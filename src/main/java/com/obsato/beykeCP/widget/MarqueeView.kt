@@ -65,7 +65,8 @@ class MarqueeView @JvmOverloads constructor(
                 it.cancel()
             }
         }
-        // 如果文本宽度<=0或者View宽度没确定，就不做动画 (onSizeChanged starts it once laid out)
+        // 如果文本宽度<=0或者View宽度没确定，就不做动画
+        // (onSizeChanged starts it once the view is laid out.)
         if (textWidth <= 0 || width <= 0) return
 
         // 新建一个 ValueAnimator，从 offsetX=0 滚动到 offsetX=textWidth

@@ -162,6 +162,7 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
                 binding.idRefresh.finishRefresh()
                 binding.idRefresh.finishLoadMore()
                 if (pageNum > 1) pageNum--
+
                 LogUtils.error("获取患者列表失败：$it")
             }
         )
