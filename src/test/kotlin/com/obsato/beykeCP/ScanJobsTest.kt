@@ -317,13 +317,12 @@ class ScanJobsTest : AppTest() {
     @Test
     fun d4_anExtraUploadAnsweredAfterTheNextShotKeepsItsUrlOnItsOwnImage() {
         val ctl = submitScreen()
-        server.uploadAnswers = CountDownLatch(1)
+        server.holds["/upload"] = CountDownLatch(1)
         try {
             repeat(2) { takeExtra(ctl) }
             assertTrue(Constants.clinicScanImageList.none { it.imageUrl != null })
         } finally {
-            server.uploadAnswers!!.countDown()
-            server.uploadAnswers = null
+            server.holds.remove("/upload")!!.countDown()
         }
         idleUntil("the extra uploads") { Constants.clinicScanImageList.all { it.imageUrl != null } }
         Constants.clinicScanImageList.forEach { assertUploaded(it.imageFile, it.imageUrl!!, "none") }

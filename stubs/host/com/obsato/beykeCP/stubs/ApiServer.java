@@ -52,10 +52,10 @@ public class ApiServer {
             aliAppId = "2021000000000001";
     public volatile double totalCapacity = 1024; // MiB of storage for a new (non-member) clinic
     public volatile int payValidMinutes = 10;
-    public volatile CountDownLatch uploadAnswers; // while set, a stored upload is answered only after it counts down
     // A test's server failure: "GET cp/patient/list" -> that path's next answer, this code with no data (from 502 up: this HTTP status).
     public final Map<String, Integer> failNext = new ConcurrentHashMap<>();
-    // A test's slow answer: a call whose URI holds this text ("patientName=Ann") answers only after the latch counts down.
+    // A test's slow answer: a call whose URI holds this text ("patientName=Ann"; "/upload" also holds stored uploads)
+    // answers only after the latch counts down.
     public final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     public final List<String[]> notices = new CopyOnWriteArrayList<>(List.<String[]>of(
             new String[]{"android", "Welcome to the clinic app: sync your scans to keep them safe."}));
@@ -376,8 +376,7 @@ public class ApiServer {
             return;
         }
         synchronized (this) { uploads.put(key, f.get("file")); }
-        CountDownLatch hold = uploadAnswers;
-        if (hold != null) try { hold.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        hold(ex);
         int status = text(f, "success_action_status").matches("20[01]") ? Integer.parseInt(text(f, "success_action_status")) : 204;
         byte[] reply = new byte[0];
         if (!callback.isEmpty()) {
