@@ -7,7 +7,6 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.provider.MediaStore
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
@@ -20,6 +19,7 @@ import com.obsato.beykeCP.entity.ImageLogVo
 import com.obsato.beykeCP.ui.ImagePreviewActivity
 import com.obsato.beykeCP.utils.DensityUtils
 import com.obsato.beykeCP.utils.WatermarkUtility
+import com.obsato.beykeCP.utils.inflateBinding
 import com.obsato.beykeCP.widget.ToastUtils
 import com.obsato.beykeCP.widget.base.LoadingView
 import com.bumptech.glide.Glide
@@ -34,9 +34,7 @@ class ClinicImageActivity : BaseActivity(), View.OnClickListener {
 	 * Inflates through the generated binding's static inflate(LayoutInflater) by reflection; lazy,
 	 * so this first runs when initView reads the root.
 	 */
-	private val binding by lazy { ActivityClinicImageBinding::class.java.getMethod("inflate", LayoutInflater::class.java).invoke(null, layoutInflater)
-		as ActivityClinicImageBinding
-	}
+	private val binding by lazy { inflateBinding<ActivityClinicImageBinding>(layoutInflater) }
 
 	private var data: ImageLogVo? = null
 	private val noneImageUrlList: MutableList<ImageInfoEntity> = ArrayList()
@@ -45,7 +43,7 @@ class ClinicImageActivity : BaseActivity(), View.OnClickListener {
 
 
 	override fun initView(savedInstanceState: Bundle?) {
-		setContentView(binding.getRoot())
+		setContentView(binding.root)
 
 		// Must run before the two init calls, which both read data; a missing extra leaves data
 		// null and the page with no images or title changes.
@@ -66,7 +64,7 @@ class ClinicImageActivity : BaseActivity(), View.OnClickListener {
 	}
 
 	private fun getData() {
-		data = getIntent().getParcelableExtra("image_data")
+		data = intent.getParcelableExtra("image_data")
 	}
 
 	private fun initPageImage() {

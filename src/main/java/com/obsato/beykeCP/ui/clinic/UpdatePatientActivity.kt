@@ -22,6 +22,7 @@ import com.obsato.beykeCP.entity.PatientFileInfo
 import com.obsato.beykeCP.entity.PatientUpdateDTO
 import com.obsato.beykeCP.manager.PatientDao
 import com.obsato.beykeCP.utils.LogUtils
+import com.obsato.beykeCP.utils.inflate
 import com.obsato.beykeCP.widget.ToastUtils
 import com.kongzue.dialog.util.DialogSettings
 import com.kongzue.dialog.v3.BottomMenu
@@ -34,7 +35,7 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
     /**
      * The first access inflates the layout and also installs it as the content view.
      */
-    private val binding: ActivityUpdatePatientBinding by lazy { ActivityBindingInflater(this).invoke() as ActivityUpdatePatientBinding }
+    private val binding: ActivityUpdatePatientBinding by inflate()
     var patientInfo: PatientFileInfo? = null
     private var patientPhone: String? = null
     private var sex: Int? = null
