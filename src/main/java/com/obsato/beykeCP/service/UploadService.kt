@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.obsato.beykeCP.R
 import com.obsato.beykeCP.api.ApiManager
-import com.obsato.beykeCP.entity.AliyunOssVo
+import com.obsato.beykeCP.constants.ImagePosition
 import com.obsato.beykeCP.utils.FileUtils
 import com.obsato.beykeCP.utils.LogUtils
 import com.obsato.beykeCP.widget.ToastUtils
@@ -34,7 +34,7 @@ class UploadService  {
                 // call.execute() blocks, so the upload runs on a new thread; onCallback is posted
                 // back to the main thread, where the callers touch their views.
                 Thread(Runnable {
-                    val aliyun_res = it.data as AliyunOssVo
+                    val aliyun_res = it.data
                     val imageMediaType = MediaType.parse("image/jpeg") // 图片类型
                     // Fields of an OSS form post. success_action_status 200 makes OSS answer 200
                     // instead of its default empty 204. The file part is added last, after all
@@ -113,7 +113,7 @@ class UploadService  {
             if (it.isSucc) {
                 LogUtils.debug("aliyun :" + it.data)
                 Thread(Runnable {
-                    val aliyun_res = it.data as AliyunOssVo
+                    val aliyun_res = it.data
                     val imageMediaType = MediaType.parse("image/jpeg") // 图片类型
                     // This form has the same fields as uploadIconPicService, plus the callback
                     // field taken from the token.

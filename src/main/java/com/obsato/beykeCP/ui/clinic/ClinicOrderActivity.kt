@@ -169,13 +169,13 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
                 this.binding.idRefresh.finishLoadMore()
                 if (it.isSucc) {
                     // A later page without orders ends load-more and keeps the orders shown.
-                    if (this.pageNum > 1 && (it.data as OrderBeanListVo?)?.cpMemberOrderList.isNullOrEmpty()) {
+                    if (this.pageNum > 1 && it.data?.cpMemberOrderList.isNullOrEmpty()) {
                         this.binding.idRefresh.finishLoadMoreWithNoMoreData()
                     } else if (it.data == null) {
                         this.binding.idLlEmpty.visibility = View.VISIBLE
                         this.binding.idListOrder.visibility = View.GONE
                     } else {
-                        val orderBeanListVo: OrderBeanListVo = it.data as OrderBeanListVo
+                        val orderBeanListVo: OrderBeanListVo = it.data
                         // A null list and an empty list both show the empty view.
                         if (orderBeanListVo.cpMemberOrderList?.firstOrNull() == null) {
                             this.binding.idLlEmpty.visibility = View.VISIBLE
@@ -183,7 +183,7 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             this.binding.idLlEmpty.visibility = View.GONE
                             this.binding.idListOrder.visibility = View.VISIBLE
-                            val data: OrderBeanListVo? = it.data as OrderBeanListVo?
+                            val data: OrderBeanListVo? = it.data
                             if (data != null) {
                                 // 第一页时清空旧数据
                                 if (this.pageNum == 1) {

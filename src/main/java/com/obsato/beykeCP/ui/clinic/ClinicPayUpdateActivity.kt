@@ -15,10 +15,8 @@ import com.obsato.beykeCP.base.BaseActivity
 import com.obsato.beykeCP.constants.Constants
 import com.obsato.beykeCP.databinding.ActivityClinicPayUpdateBinding
 import com.obsato.beykeCP.entity.EventModel
-import com.obsato.beykeCP.entity.OrderBeanVo
 import com.obsato.beykeCP.entity.PayDTO
 import com.obsato.beykeCP.entity.PayInfoVo
-import com.obsato.beykeCP.entity.PayResultVo
 import com.obsato.beykeCP.utils.LogUtils
 import com.obsato.beykeCP.utils.setDebouncedClickListener
 import com.obsato.beykeCP.widget.ToastUtils
@@ -194,7 +192,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
             ApiManager.instance.api().postPay(PayDTO(orderNo, payType)),
             onSuccess = { result ->
                 if (result.isSucc()) {
-                    val order = (result.data as? OrderBeanVo)
+                    val order = result.data
                     if (order == null) {
                         ToastUtils.show(getString(R.string.toast_post_pay_fail1))
                         return@request
@@ -351,7 +349,7 @@ class ClinicPayUpdateActivity : BaseActivity(), View.OnClickListener {
             onSuccess = { result ->
                 if (result.isSucc()) {
                     // A missing result or a null isPay counts as not paid, and polling continues.
-                    val paySuccess = (result.data as? PayResultVo)?.isPay ?: false
+                    val paySuccess = result.data?.isPay ?: false
                     if (paySuccess == true) {
                         val intent = Intent(this, ClinicPayResultActivity::class.java)
                         intent.putExtra("from", "update")

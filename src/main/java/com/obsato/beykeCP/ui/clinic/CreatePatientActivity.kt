@@ -6,7 +6,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.obsato.beykeCP.AppDatabase
 import com.obsato.beykeCP.BeykeApplication
@@ -19,7 +18,6 @@ import com.obsato.beykeCP.entity.ClinicScanRecord
 import com.obsato.beykeCP.entity.EventModel
 import com.obsato.beykeCP.entity.PatientFileEntity
 import com.obsato.beykeCP.entity.PatientInfoDTO
-import com.obsato.beykeCP.entity.PatientInfoVo
 import com.obsato.beykeCP.manager.PatientDao
 import com.obsato.beykeCP.manager.UserManager
 import com.obsato.beykeCP.utils.FileUtils
@@ -83,7 +81,7 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         )
         val bottomAdapter = BottomAdapter(this, sexList)
 
-        BottomMenu.build(this as AppCompatActivity)
+        BottomMenu.build(this)
             .setStyle(DialogSettings.STYLE.STYLE_MIUI)
             .setMenuTextList(sexList)
             .setCustomAdapter(bottomAdapter)
@@ -139,7 +137,7 @@ class CreatePatientActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                 if (it.isSucc()) {
                     clinicScanRecord?.age = this.age
                     clinicScanRecord?.sex = this.sex
-                    clinicScanRecord?.patientFileId = (it.data as PatientInfoVo).id
+                    clinicScanRecord?.patientFileId = it.data.id
                     clinicScanRecord?.scanUsername = patientName
                     clinicScanRecord?.phoneNumber = this.patientPhone
                     clinicScanRecord?.cpHospitalStaffId = cpHospitalStaffId

@@ -12,7 +12,6 @@ import com.obsato.beykeCP.base.BaseActivity
 import com.obsato.beykeCP.databinding.ActivityPatientListBinding
 import com.obsato.beykeCP.entity.ClinicScanRecord
 import com.obsato.beykeCP.entity.PatientFileInfo
-import com.obsato.beykeCP.entity.PatientListInfoVo
 import com.obsato.beykeCP.utils.LogUtils
 import com.obsato.beykeCP.widget.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -117,7 +116,7 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
                 if (it.isSucc()) {
                     // Null data or an empty page returns before patientListData changes: on page 1
                     // it shows the empty view, on a later page it ends load-more.
-                    if (pageNum > 1 && (it.data as PatientListInfoVo?)?.cpPatientFileVoList.isNullOrEmpty()) {
+                    if (pageNum > 1 && it.data?.cpPatientFileVoList.isNullOrEmpty()) {
                         binding.idRefresh.finishLoadMoreWithNoMoreData()
                         return@request
                     }
@@ -126,14 +125,14 @@ class PatientListActivity : BaseActivity(), View.OnClickListener {
                         binding.idLlEmpty.visibility = View.VISIBLE
                         return@request
                     }
-                    if ((it.data as PatientListInfoVo).cpPatientFileVoList.isNullOrEmpty()) {
+                    if (it.data.cpPatientFileVoList.isNullOrEmpty()) {
                         binding.idListPatient.visibility = View.GONE
                         binding.idLlEmpty.visibility = View.VISIBLE
                         return@request
                     }
                     binding.idLlEmpty.visibility = View.GONE
                     binding.idListPatient.visibility = View.VISIBLE
-                    ((it.data) as PatientListInfoVo).apply {
+                    it.data.apply {
                         // Clearing happens only after a non-empty first page arrives, so a failed
                         // refresh keeps the old rows.
                         if (pageNum == 1) {

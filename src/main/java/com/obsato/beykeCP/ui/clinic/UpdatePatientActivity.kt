@@ -137,7 +137,7 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
 
     //修改用户信息请求
     private fun updatePatientInfo() {
-        var idAge = binding.idEtAge.text.toString() as String;
+        var idAge = binding.idEtAge.text.toString();
         if(idAge.length > 0 && idAge != "-") {
             // Only ages from 1 to 100 are accepted; text that is no number, or too large for
             // one, is refused the same way. An empty field or "-" skips this check and keeps the

@@ -34,7 +34,7 @@ class BaseImageView @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.widget_base_image, this, true)
-        rvPic = view.findViewById(R.id.iv_pic) as RoundedImageView?
+        rvPic = view.findViewById(R.id.iv_pic)
         rvPic?.setOnClickListener {
             // Preview is only offered for an image last set by URL.
             if (imageUrl.isNullOrEmpty()) return@setOnClickListener

@@ -194,7 +194,7 @@ public class DeviceImageAnalyse {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     try {
-                        android.widget.ImageView boxLabelCanvas = boxLabelRef.get();
+                        ImageView boxLabelCanvas = boxLabelRef.get();
                         // 在主线程更新 UI
                         if (boxLabelCanvas != null && boxLabelCanvas.getWindowToken() != null) {
                             // The bitmap set by an earlier frame is recycled before the new one

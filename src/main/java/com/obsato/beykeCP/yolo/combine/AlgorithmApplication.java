@@ -36,7 +36,7 @@ public class AlgorithmApplication {
      * The float difference is cast to int, so boxes whose x1 differ by less than 1 compare equal
      * (10.7 - 10.2 = 0.5 becomes 0).
      */
-    private final Comparator<AlgorithmApplication.MetaInfo> comparator = (a, b) -> (int) (a.getX1() - b.getX1());
+    private final Comparator<MetaInfo> comparator = (a, b) -> (int) (a.getX1() - b.getX1());
 
     /**
      * Negating x1 sorts quadrant 1 by x1 descending; quadrant 2 sorts ascending.
@@ -281,7 +281,7 @@ public class AlgorithmApplication {
     public MetaInfo findFirstIndex(MetaInfo frontTooth, List<MetaInfo> teeth) {
         // A max-heap on overlap with the front tooth; the head is the best match, and ties have no
         // defined winner. An empty list throws, because PriorityQueue rejects a capacity of 0.
-        PriorityQueue<MetaInfo> teethTemp = new PriorityQueue<>(teeth.size(), (AlgorithmApplication.MetaInfo a, AlgorithmApplication.MetaInfo b) -> -Float.compare(calculateIou(frontTooth, a), calculateIou(frontTooth, b)));
+        PriorityQueue<MetaInfo> teethTemp = new PriorityQueue<>(teeth.size(), (MetaInfo a, MetaInfo b) -> -Float.compare(calculateIou(frontTooth, a), calculateIou(frontTooth, b)));
         teethTemp.addAll(teeth);
         return teethTemp.peek();
     }
@@ -296,8 +296,7 @@ public class AlgorithmApplication {
         float right = Math.min(center, tooth.getX2());
         float down = Math.min(frontTooth.getY2(), tooth.getY2());
         float intersect = Math.max(0, right - left + 1) * Math.max(0, down - up + 1);
-        Float area2 = tooth.getArea();
-        return intersect / (Float.valueOf(frontTooth.getArea()) + area2 - intersect);
+        return intersect / (frontTooth.getArea() + tooth.getArea() - intersect);
     }
 
     /**
@@ -348,8 +347,7 @@ public class AlgorithmApplication {
                 float right = Math.min(metaInfo.getX2(), meta.getX2());
                 float down = Math.min(metaInfo.getY2(), meta.getY2());
                 float intersect = Math.max(0, right - left + 1) * Math.max(0, down - up + 1);
-                Float area2 = meta.getArea();
-                float iou = intersect / (Float.valueOf(metaInfo.getArea()) + area2 - intersect);
+                float iou = intersect / (metaInfo.getArea() + meta.getArea() - intersect);
                 if (iou > iou_threshold) {
                     iterator.remove();
                 }

@@ -119,10 +119,10 @@ public class CameraProcess {
         if (temperature <= 66) {
             r = 255;
         } else {
-            r = (float) (temperature - 60);
+            r = temperature - 60;
             // Here temperature is above 66, so the base is above 6 and the negative power shrinks
             // as temperature rises.
-            r = (float) (329.698727446 * (Math.pow((double) r, -0.1332047592)));
+            r = (float) (329.698727446 * (Math.pow(r, -0.1332047592)));
             if (r < 0) {
                 r = 0;
             }
@@ -133,7 +133,7 @@ public class CameraProcess {
 
         //计算绿色
         if (temperature <= 66) {
-            g = (float) (temperature);
+            g = temperature;
             // A kelvin of 0 gives log(0), which is -Infinity, and the clamp below turns that into
             // 0.
             g = (float) (99.4708025861 * Math.log(g) - 161.1195681661);
@@ -144,8 +144,8 @@ public class CameraProcess {
                 g = 255;
             }
         } else {
-            g = (float) (temperature - 60);
-            g = (float) (288.1221695283 * (Math.pow((double) g, -0.0755148492)));
+            g = temperature - 60;
+            g = (float) (288.1221695283 * (Math.pow(g, -0.0755148492)));
             if (g < 0) {
                 g = 0;
             }
@@ -161,7 +161,7 @@ public class CameraProcess {
             b = 0;
         } else {
             // Because temperature is above 19 here, the log argument stays above 9.
-            b = (float) (temperature - 10);
+            b = temperature - 10;
             b = (float) (138.5177312231 * Math.log(b) - 305.0447927307);
             if (b < 0) {
                 b = 0;

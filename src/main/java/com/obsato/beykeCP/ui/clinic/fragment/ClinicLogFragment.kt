@@ -16,7 +16,6 @@ import com.obsato.beykeCP.databinding.FrgClinicLogBinding
 import com.obsato.beykeCP.entity.EventModel
 import com.obsato.beykeCP.entity.PatientFileEntity
 import com.obsato.beykeCP.entity.PatientFileInfo
-import com.obsato.beykeCP.entity.PatientListInfoVo
 import com.obsato.beykeCP.manager.PatientDao
 import com.obsato.beykeCP.manager.UserManager
 import com.obsato.beykeCP.ui.clinic.PatientDetailActivity
@@ -150,20 +149,20 @@ class ClinicLogFragment : BaseFragment<FrgClinicLogBinding>(), View.OnClickListe
                 binding.idRefresh.finishLoadMore()
                 if (it.isSucc) {
                     // A later page without patients ends load-more and keeps the list shown.
-                    if (pageNum > 1 && (it.data as PatientListInfoVo?)?.cpPatientFileVoList.isNullOrEmpty()) {
+                    if (pageNum > 1 && it.data?.cpPatientFileVoList.isNullOrEmpty()) {
                         binding.idRefresh.finishLoadMoreWithNoMoreData()
                     } else if (it.data == null) {
                         binding.idListPatient.visibility = View.GONE
                         binding.idLlEmpty.visibility = View.VISIBLE
                     } else {
                         //数据为空时显示空白页
-                        if ((it.data as PatientListInfoVo).cpPatientFileVoList?.firstOrNull() == null) {
+                        if (it.data.cpPatientFileVoList?.firstOrNull() == null) {
                             binding.idListPatient.visibility = View.GONE
                             binding.idLlEmpty.visibility = View.VISIBLE
                         } else {
                             binding.idLlEmpty.visibility = View.GONE
                             binding.idListPatient.visibility = View.VISIBLE
-                            (it.data as PatientListInfoVo?)?.let { res ->
+                            it.data?.let { res ->
                                 if (pageNum == 1) {
                                     // Page 1 replaces the list, and any later page is appended to
                                     // it.

@@ -100,7 +100,7 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
             builder.append(getString(R.string.txt_vip_content))
             binding.idVipContent.setText(builder)
             // LinkMovementMethod lets clickable spans inside the built text respond to taps.
-            binding.idVipContent!!.movementMethod = LinkMovementMethod.getInstance()
+            binding.idVipContent.movementMethod = LinkMovementMethod.getInstance()
         }
     }
 
@@ -393,10 +393,10 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                     }
                     // An empty order list returns early, so the badge and arrow keep whatever
                     // state they had before.
-                    if ((t.data as OrderBeanListVo).cpMemberOrderList?.firstOrNull() == null){
+                    if (t.data.cpMemberOrderList?.firstOrNull() == null){
                         return@request
                     }
-                    val orderListData = t.data as OrderBeanListVo?
+                    val orderListData: OrderBeanListVo? = t.data
                     if (orderListData?.cpMemberOrderList != null) {
                         val orderStatusDesc0Count = orderListData.cpMemberOrderList?.count { it.orderStatusDesc == "0" }
                         // When unpaid orders exist, the count badge replaces the next arrow.

@@ -227,7 +227,7 @@ class FreedomSumitActivity : BaseActivity(), View.OnClickListener {
         }
         clinicImageDTO.sync = sync
         clinicImageDTO.imageUrls = imagesList
-        clinicImageDTO.scanType = clinicScanRecord?.scanType?.toInt()
+        clinicImageDTO.scanType = clinicScanRecord?.scanType
         clinicImageDTO.imageSize = calculateTotalImageFileSize()
         clinicImageDTO.patientName = clinicScanRecord?.scanUsername
         clinicImageDTO.patientFileId = clinicScanRecord?.patientFileId
