@@ -11,12 +11,11 @@ class MemberInfo(
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        val nul = 0
         with(dest) {
             // A 0 or 1 flag is written before the long so that null can be told apart from any
             // time value.
             if (expireTime == null)
-                writeInt(nul)
+                writeInt(0)
             else {
                 writeInt(1)
                 writeLong(expireTime!!)
@@ -38,7 +37,7 @@ class MemberInfo(
             // The fields are read back in the same order they were written: flag, long, then both
             // capacities.
             return MemberInfo(
-                if ((parcel.readInt()) == 0) null else parcel.readLong(),
+                if (parcel.readInt() == 0) null else parcel.readLong(),
                 parcel.readSerializable() as Number?,
                 parcel.readSerializable() as Number?
             )

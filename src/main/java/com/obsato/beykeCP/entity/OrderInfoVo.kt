@@ -17,12 +17,11 @@ data class OrderInfoVo(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        val nul = 0
         with(dest) {
             // A 0 or 1 flag is written before the int, so a null productId is kept apart from
             // zero.
             if (productId == null)
-                writeInt(nul)
+                writeInt(0)
             else {
                 writeInt(1)
                 writeInt(productId!!)

@@ -99,8 +99,7 @@ public class UserAgreeView extends Dialog {
         spannableStringService.setSpan(new ClickableSpan(){
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent = null;
-                intent = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("title",context.getString(R.string.txt_user));
                 intent.putExtra("url","file:///android_asset/html/protocal.html");
                 context.startActivity(intent);
@@ -121,8 +120,7 @@ public class UserAgreeView extends Dialog {
         spannableStringPrivacy.setSpan(new ClickableSpan(){
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent = null;
-                intent = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("title",context.getString(R.string.txt_private));
                 intent.putExtra("url","file:///android_asset/html/private.html");
                 context.startActivity(intent);

@@ -39,8 +39,7 @@ class ClinicPaymentActivity : BaseActivity(), View.OnClickListener {
     private var selectedPayType: Int = 2 // 默认微信支付
     private var currentOrderNo: String? = null // 当前订单编号
     private var loadingView: LoadingView? = null
-    private var toPay//先跳转微信，再回来
-            : Boolean = false
+    private var toPay: Boolean = false //先跳转微信，再回来
 
     // 轮询控制
     private var isPollingActive = false

@@ -95,18 +95,17 @@ class ScanModeSelectActivity : BaseActivity(),View.OnClickListener {
             }
 
         } else if (clinicScanRecord?.scanType == 2){
-            val context = this
-            when (LanguageManager.getCurrentLanguageOnce(context)) {
+            when (LanguageManager.getCurrentLanguageOnce(this)) {
                 "zh" -> {
-                    SoundHelper.initDeviceStandardSound(context)
-                    val intent = Intent(context, FreedomSumitActivity::class.java)
+                    SoundHelper.initDeviceStandardSound(this)
+                    val intent = Intent(this, FreedomSumitActivity::class.java)
                     intent.putExtra("scanData", clinicScanRecord)
                     LogUtils.debug("扫描模式 ："+clinicScanRecord.toString())
                     startActivity(intent)
                 }
                 "en" -> {
-                    SoundHelper.initDeviceStandardEnSound(context)
-                    val intent = Intent(context, FreedomSumitActivity::class.java)
+                    SoundHelper.initDeviceStandardEnSound(this)
+                    val intent = Intent(this, FreedomSumitActivity::class.java)
                     intent.putExtra("scanData", clinicScanRecord)
                     LogUtils.debug("扫描模式 ："+clinicScanRecord.toString())
                     startActivity(intent)

@@ -121,9 +121,8 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
         )
 
         val adapter = BottomAdapter(this, content);
-        val context = this;
 
-        BottomMenu.build(context)
+        BottomMenu.build(this)
             .setStyle(DialogSettings.STYLE.STYLE_MIUI)
             .setMenuTextList(content)
             .setCustomAdapter(adapter)

@@ -120,7 +120,7 @@ class DialogPay(context: Context) : Dialog(context, R.style.CustomBottomDialog) 
             paySelectListener?.let {
                 // The listener gets the type before dismiss, and the dialog closes even when no
                 // listener is set.
-                paySelectListener?.pay(selectedPayType)
+                it.pay(selectedPayType)
             }
             dismiss()
         }

@@ -24,7 +24,6 @@ import java.lang.ref.WeakReference;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
@@ -144,8 +143,7 @@ public class DeviceImageAnalyse {
                 // 执行算法
                 AlgorithmContext algorithmContext = algorithmApplication.run(scale, xFactor, yFactor);
 
-                boolean objectNull = Objects.isNull(algorithmContext);
-                if (objectNull) {
+                if (algorithmContext == null) {
                     // A null context yields a null bitmap. The subscriber sets it on the view,
                     // which clears the previous overlay.
                     return new Result(null);

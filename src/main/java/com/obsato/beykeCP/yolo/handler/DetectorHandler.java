@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.nio.MappedByteBuffer;
-import java.util.Objects;
 
 import org.tensorflow.lite.DataType;
 import org.tensorflow.lite.Interpreter;
@@ -69,10 +68,8 @@ public class DetectorHandler {
         TensorImage input = buildInput(input_size, bitmap);
         TensorBuffer output = buildOutput(output_size);
 
-        Interpreter interpreter = tflite;
-        Objects.isNull(interpreter);
         // A null result means no model is loaded yet or loading failed.
-        if (interpreter == null) return null;
+        if (tflite == null) return null;
 
         tflite.run(input.getBuffer(), output.getBuffer());
 

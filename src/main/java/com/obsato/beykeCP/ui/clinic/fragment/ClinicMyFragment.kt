@@ -501,17 +501,16 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
             }
 
             R.id.id_setting_cache -> {
-                val fragment = this@ClinicMyFragment
-                dialogCache = BaseDialog(fragment.requireContext())
-                dialogCache?.setTvTitle(fragment.getString(R.string.text_setting_cache))
-                dialogCache?.setTvContent(fragment.getString(R.string.dialog_tip_clear_cache))
+                dialogCache = BaseDialog(requireContext())
+                dialogCache?.setTvTitle(getString(R.string.text_setting_cache))
+                dialogCache?.setTvContent(getString(R.string.dialog_tip_clear_cache))
 
                 // Clearing needs two confirmations. The second dialog opens only from the first
                 // dialog's OK button.
                 dialogCache?.setOnOkButtonLisener {
-                    dialogCacheConfirm = BaseDialog(fragment.requireContext())
-                    dialogCacheConfirm?.setTvTitle(fragment.getString(R.string.dialog_title_cache))
-                    dialogCacheConfirm?.setTvContent(fragment.getString(R.string.dialog_content_clear_cache))
+                    dialogCacheConfirm = BaseDialog(requireContext())
+                    dialogCacheConfirm?.setTvTitle(getString(R.string.dialog_title_cache))
+                    dialogCacheConfirm?.setTvContent(getString(R.string.dialog_content_clear_cache))
                     dialogCacheConfirm?.setIsCenter(Gravity.CENTER)
                     dialogCacheConfirm?.setTvContentCenter()
                     dialogCacheConfirm?.setOnOkButtonLisener {
@@ -519,7 +518,7 @@ class ClinicMyFragment : BaseFragment<FrgClinicMyBinding>(), View.OnClickListene
                         // avatars. If the directory is gone, loadAvatar falls back to the URL. The
                         // toast appears only when the delete reports success.
                         if (FileUtils.deleteFileRecursively(UserManager.getInstance().clinicExternalDir)) {
-                            ToastUtils.show(fragment.getString(R.string.toast_cache_clear_success))
+                            ToastUtils.show(getString(R.string.toast_cache_clear_success))
                         }
                     }
                     dialogCacheConfirm?.show()

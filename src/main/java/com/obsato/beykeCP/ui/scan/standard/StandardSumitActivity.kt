@@ -365,8 +365,7 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
                 // This code opens the storage-limit dialog instead of a toast. Cancelling that
                 // dialog posts the same record again with sync set to false.
                 if(result.code == 1107){
-                    var msgInfo = result.msg
-                    showLimitDialog(msgInfo)
+                    showLimitDialog(result.msg)
                     return@request
                 }
                 ToastUtils.show(result.msg)
