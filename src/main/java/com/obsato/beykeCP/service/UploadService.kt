@@ -98,11 +98,11 @@ class UploadService  {
         // The tag is sent with the token request. Positions 0 to 4 map to main, left, right, top
         // and bottom. Any other value maps to "none".
         val positionTag = when (position) {
-            0 -> "main"
-            1 -> "left"
-            2 -> "right"
-            3 -> "top"
-            4 -> "bottom"
+            ImagePosition.POSITION_MAIN -> "main"
+            ImagePosition.POSITION_LEFT -> "left"
+            ImagePosition.POSITION_RIGHT -> "right"
+            ImagePosition.POSITION_TOP -> "top"
+            ImagePosition.POSITION_BOTTOM -> "bottom"
             else -> "none"
         }
 

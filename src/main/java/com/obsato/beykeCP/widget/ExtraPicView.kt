@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.obsato.beykeCP.R
 import com.obsato.beykeCP.constants.Constants
+import com.obsato.beykeCP.constants.ImagePosition
 import com.obsato.beykeCP.entity.ClinicScanRecord
 import com.obsato.beykeCP.ui.ImagePreviewActivity
 import com.obsato.beykeCP.ui.clinic.DeviceConnectActivity
@@ -83,18 +84,18 @@ class ExtraPicView : RelativeLayout {
             // slot in its empty state.
             mDeleteView?.setOnClickListener {
                 when(mode){
-                    0 ->Constants.URL_MAIN_PIC = null
-                    1 -> Constants.URL_LETF_PIC = null
-                    2 -> Constants.URL_RIGHT_PIC = null
-                    3 -> Constants.URL_TOP_PIC = null
-                    4 -> Constants.URL_BOTTOM_PIC = null
+                    ImagePosition.POSITION_MAIN -> Constants.URL_MAIN_PIC = null
+                    ImagePosition.POSITION_LEFT -> Constants.URL_LETF_PIC = null
+                    ImagePosition.POSITION_RIGHT -> Constants.URL_RIGHT_PIC = null
+                    ImagePosition.POSITION_TOP -> Constants.URL_TOP_PIC = null
+                    ImagePosition.POSITION_BOTTOM -> Constants.URL_BOTTOM_PIC = null
                 }
                 when(mode){
-                    0 ->Constants.mainUrl = ""
-                    1 -> Constants.leftUrl = ""
-                    2 -> Constants.rightUrl = ""
-                    3 -> Constants.topUrl = ""
-                    4 -> Constants.bottomUrl = ""
+                    ImagePosition.POSITION_MAIN -> Constants.mainUrl = ""
+                    ImagePosition.POSITION_LEFT -> Constants.leftUrl = ""
+                    ImagePosition.POSITION_RIGHT -> Constants.rightUrl = ""
+                    ImagePosition.POSITION_TOP -> Constants.topUrl = ""
+                    ImagePosition.POSITION_BOTTOM -> Constants.bottomUrl = ""
                 }
                 setPic()
             }
@@ -117,27 +118,27 @@ class ExtraPicView : RelativeLayout {
                     // null global keeps the previous imgUri. A mode outside 0–4 leaves imgUri
                     // unchanged.
                     when(mode){
-                        0 ->{
+                        ImagePosition.POSITION_MAIN -> {
                             Constants.URL_MAIN_PIC?.let {
                                 imgUri = Constants.URL_MAIN_PIC
                             }
                         }
-                        1 -> {
+                        ImagePosition.POSITION_LEFT -> {
                             Constants.URL_LETF_PIC?.let {
                                 imgUri = Constants.URL_LETF_PIC
                             }
                         }
-                        2 -> {
+                        ImagePosition.POSITION_RIGHT -> {
                             Constants.URL_RIGHT_PIC?.let {
                                 imgUri = Constants.URL_RIGHT_PIC
                             }
                         }
-                        3 -> {
+                        ImagePosition.POSITION_TOP -> {
                             Constants.URL_TOP_PIC?.let {
                                 imgUri = Constants.URL_TOP_PIC
                             }
                         }
-                        4 -> {
+                        ImagePosition.POSITION_BOTTOM -> {
                             Constants.URL_BOTTOM_PIC?.let {
                                 imgUri = Constants.URL_BOTTOM_PIC
                             }
@@ -155,11 +156,11 @@ class ExtraPicView : RelativeLayout {
         // Only fixed slots read imgUri from Constants. Extra slots keep the file their owner set.
         if (!isExtraPic){
             imgUri = when(mode){
-                0 -> Constants.URL_MAIN_PIC
-                1 -> Constants.URL_LETF_PIC
-                2 -> Constants.URL_RIGHT_PIC
-                3 -> Constants.URL_TOP_PIC
-                4 -> Constants.URL_BOTTOM_PIC
+                ImagePosition.POSITION_MAIN -> Constants.URL_MAIN_PIC
+                ImagePosition.POSITION_LEFT -> Constants.URL_LETF_PIC
+                ImagePosition.POSITION_RIGHT -> Constants.URL_RIGHT_PIC
+                ImagePosition.POSITION_TOP -> Constants.URL_TOP_PIC
+                ImagePosition.POSITION_BOTTOM -> Constants.URL_BOTTOM_PIC
                 else -> null
             }
         }

@@ -2,6 +2,7 @@ package com.obsato.beykeCP.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -86,7 +87,7 @@ public class ScanToolthFinishView extends View {
 
         // Opaque white ring drawn on every frame under the arc, even before the animation starts.
         mPaintBg = new Paint();
-        mPaintBg.setColor(0xffffffff);
+        mPaintBg.setColor(Color.WHITE);
         mPaintBg.setAntiAlias(true);
         mPaintBg.setStyle(Paint.Style.STROKE);
         mPaintBg.setStrokeWidth(mStrokeWidth);

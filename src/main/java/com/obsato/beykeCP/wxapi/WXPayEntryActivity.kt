@@ -37,14 +37,13 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onResp(baseResp: BaseResp?) {
         // Only payment responses are handled; others leave the activity open.
         if (baseResp is PayResp) {
-            // WeChat codes: 0 success, -1 general error, -2 user cancel.
             when (baseResp.errCode) {
                 // Success finishes quietly, with no toast or event.
-                0 -> {
+                BaseResp.ErrCode.ERR_OK -> {
                     finish()
                 }
 
-                -1 -> {
+                BaseResp.ErrCode.ERR_COMM -> {
                     ToastUtils.show(
                         getString(
                             R.string.toast_pay_error, baseResp.errCode.toString(),
@@ -54,7 +53,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     finish()
                 }
 
-                -2 -> {
+                BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     // 用户取消
                     lifecycleScope.launch {
                         BeykeApplication.eventModel.sendEvent(EventModel.Event.EventPayCancel)
@@ -75,7 +74,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 }
 
                 else -> {
-                    // Unknown codes get the same error toast as -1.
+                    // Unknown codes get the same error toast as ERR_COMM.
                     ToastUtils.show(
                         getString(
                             R.string.toast_pay_error, baseResp.errCode.toString(),

@@ -169,7 +169,7 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
     private fun startGalley() {
         // On API 33 and up the system photo picker is used, which needs no storage permission. Its
         // result arrives in galleryPermissionLauncher.
-        if(Build.VERSION.SDK_INT>32){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.S_V2){
             galleryPermissionLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         }else{
             if (imagePermissionGranted()) {
@@ -320,7 +320,7 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
         val options = UCrop.Options()
         // Above API 24 the crop target is shared as a content URI. The authority string must match
         // the FileProvider declared for the app.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             /**
              * FileProvider is a content uri, should invoke grantUriPermission function
              * Use FileProvider to protect the file path
@@ -450,10 +450,9 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_PERMISSION_CAPTURE) {
             if (grantResults.isNotEmpty()) {
-                // REQUIRED_PERMISSIONS may yield one or two results. A value of 0 equals
-                // PackageManager.PERMISSION_GRANTED.
+                // REQUIRED_PERMISSIONS may yield one or two results.
                 if (grantResults.size == 1) {
-                    if (grantResults[0] != 0) {
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         // A denial with no rationale to show means the system will not prompt
                         // again. The flag sends later attempts to the settings dialog.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -468,7 +467,7 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
                     }
                 } else {
                     // Both results must be granted before the camera opens.
-                    if (grantResults[0] == 0 && grantResults[1] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         startCamera()
                     } else {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -485,7 +484,7 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
                 // The loop stops at the first denied permission without reopening the gallery. An
                 // empty result, or all granted, falls through to startGalley.
                 for ((index, i) in grantResults.withIndex()) {
-                    if (i != 0) {
+                    if (i != PackageManager.PERMISSION_GRANTED) {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 permissions[index])
                         ) {

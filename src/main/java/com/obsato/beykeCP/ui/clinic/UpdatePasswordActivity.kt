@@ -2,6 +2,7 @@ package com.obsato.beykeCP.ui.clinic
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import com.obsato.beykeCP.R
@@ -54,49 +55,45 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
                 isShow = !isShow
                 // The selection is read before inputType changes and restored after, because
                 // setting inputType resets the cursor in the field.
-                val index = binding.idEtPasswordOld.selectionEnd
-                val index2 = binding.idEtPasswordOld.selectionStart
+                val selectionEnd = binding.idEtPasswordOld.selectionEnd
+                val selectionStart = binding.idEtPasswordOld.selectionStart
                 if (isShow) {
                     binding.idIvEye.setImageResource(R.mipmap.ic_eye_show)
-                    // 0x91 is TYPE_CLASS_TEXT with the visible-password variation, so the text
-                    // shows in plain form.
-                    binding.idEtPasswordOld.inputType = 0x00000091
+                    binding.idEtPasswordOld.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     binding.idIvEye.setImageResource(R.mipmap.ic_eye_dismiss)
-                    // 0x81 is TYPE_CLASS_TEXT with the password variation, so the text is masked
-                    // again.
-                    binding.idEtPasswordOld.inputType = 0x00000081
+                    binding.idEtPasswordOld.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
-                binding.idEtPasswordOld.setSelection(index2, index)
+                binding.idEtPasswordOld.setSelection(selectionStart, selectionEnd)
             }
 
             R.id.id_iv_eye1 -> {
                 isShow1 = !isShow1
-                val index = binding.idEtPassword.selectionEnd
-                val index2 = binding.idEtPassword.selectionStart
+                val selectionEnd = binding.idEtPassword.selectionEnd
+                val selectionStart = binding.idEtPassword.selectionStart
                 if (isShow1) {
                     binding.idIvEye1.setImageResource(R.mipmap.ic_eye_show)
-                    binding.idEtPassword.inputType = 0x00000091
+                    binding.idEtPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     binding.idIvEye1.setImageResource(R.mipmap.ic_eye_dismiss)
-                    binding.idEtPassword.inputType = 0x00000081
+                    binding.idEtPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
-                binding.idEtPassword.setSelection(index2, index)
+                binding.idEtPassword.setSelection(selectionStart, selectionEnd)
             }
 
 
             R.id.id_iv_eye2 -> {
                 isShow2 = !isShow2
-                val index = binding.idEtConfirmPassword.selectionEnd
-                val index2 = binding.idEtConfirmPassword.selectionStart
+                val selectionEnd = binding.idEtConfirmPassword.selectionEnd
+                val selectionStart = binding.idEtConfirmPassword.selectionStart
                 if (isShow2) {
                     binding.idIvEye2.setImageResource(R.mipmap.ic_eye_show)
-                    binding.idEtConfirmPassword.inputType = 0x00000091
+                    binding.idEtConfirmPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     binding.idIvEye2.setImageResource(R.mipmap.ic_eye_dismiss)
-                    binding.idEtConfirmPassword.inputType = 0x00000081
+                    binding.idEtConfirmPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
-                binding.idEtConfirmPassword.setSelection(index2, index)
+                binding.idEtConfirmPassword.setSelection(selectionStart, selectionEnd)
             }
 
             R.id.id_ll_confirm -> {

@@ -30,6 +30,7 @@ import com.obsato.beykeCP.BeykeApplication
 import com.obsato.beykeCP.R
 import com.obsato.beykeCP.base.BaseActivity
 import com.obsato.beykeCP.constants.Constants
+import com.obsato.beykeCP.constants.ImagePosition
 import com.obsato.beykeCP.databinding.ActivityDeviceStandardScanBinding
 import com.obsato.beykeCP.entity.ClinicScanRecord
 import com.obsato.beykeCP.entity.EventModel
@@ -250,19 +251,19 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showScanNoticeTitle() {
         when (mImagePosition) {
-            0 -> binding.txtScanTitle.text =
+            ImagePosition.POSITION_MAIN -> binding.txtScanTitle.text =
                 getText(R.string.content_scan_device_main_1)
 
-            1 -> binding.txtScanTitle.text =
+            ImagePosition.POSITION_LEFT -> binding.txtScanTitle.text =
                 getText(R.string.content_scan_device_left_1)
 
-            2 -> binding.txtScanTitle.text =
+            ImagePosition.POSITION_RIGHT -> binding.txtScanTitle.text =
                 getText(R.string.content_scan_device_right_1)
 
-            3 -> binding.txtScanTitle.text =
+            ImagePosition.POSITION_TOP -> binding.txtScanTitle.text =
                 getText(R.string.content_scan_device_top_1)
 
-            4 -> binding.txtScanTitle.text =
+            ImagePosition.POSITION_BOTTOM -> binding.txtScanTitle.text =
                 getText(R.string.content_scan_device_bottom_1)
 
             else -> binding.txtScanTitle.text =
@@ -461,11 +462,11 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
             Constants.clinicScanImageList.add(ScanImageInfo(file))
         } else {
             when (mImagePosition) {
-                0 -> Constants.URL_MAIN_PIC = file
-                1 -> Constants.URL_LETF_PIC = file
-                2 -> Constants.URL_RIGHT_PIC = file
-                3 -> Constants.URL_TOP_PIC = file
-                4 -> Constants.URL_BOTTOM_PIC = file
+                ImagePosition.POSITION_MAIN -> Constants.URL_MAIN_PIC = file
+                ImagePosition.POSITION_LEFT -> Constants.URL_LETF_PIC = file
+                ImagePosition.POSITION_RIGHT -> Constants.URL_RIGHT_PIC = file
+                ImagePosition.POSITION_TOP -> Constants.URL_TOP_PIC = file
+                ImagePosition.POSITION_BOTTOM -> Constants.URL_BOTTOM_PIC = file
             }
         }
         bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -480,7 +481,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
         scanState = ScanState.END
         // Position 4 is the last of the five standard views in a first scan, so it gets the
         // end-of-sequence prompt instead of the finish button.
-        if (mImagePosition == 4 && isFirst) {
+        if (mImagePosition == ImagePosition.POSITION_BOTTOM && isFirst) {
             SoundHelper.play(8)
             binding.txtScanTitle.text =
                 getText(R.string.content_scan_status_12)
@@ -504,7 +505,7 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
             }
         }
         mainHandler.postDelayed(
-            runnable!!, if (mImagePosition == 4 && isFirst)
+            runnable!!, if (mImagePosition == ImagePosition.POSITION_BOTTOM && isFirst)
                 3000 else 2400
         )
     }
@@ -518,10 +519,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
         // without waiting for the result. The URL is cleared first, so an empty value means that
         // upload has not completed.
         when (mImagePosition) {
-            0 -> {
+            ImagePosition.POSITION_MAIN -> {
                 Constants.mainUrl = ""
                 Constants.URL_MAIN_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 0) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_MAIN) { path ->
                         LogUtils.debug("扫描完成，Main上传成功")
                         Constants.mainUrl = path ?: ""
                     }
@@ -530,10 +531,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 onCreateStatue()
             }
 
-            1 -> {
+            ImagePosition.POSITION_LEFT -> {
                 Constants.leftUrl = ""
                 Constants.URL_LETF_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 1) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_LEFT) { path ->
                         Constants.leftUrl = path ?: ""
                         LogUtils.debug("扫描完成，Left上传成功")
                     }
@@ -542,10 +543,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 onCreateStatue()
             }
 
-            2 -> {
+            ImagePosition.POSITION_RIGHT -> {
                 Constants.rightUrl = ""
                 Constants.URL_RIGHT_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 2) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_RIGHT) { path ->
                         LogUtils.debug("扫描完成，Right上传成功")
                         Constants.rightUrl = path ?: ""
                     }
@@ -554,10 +555,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 onCreateStatue()
             }
 
-            3 -> {
+            ImagePosition.POSITION_TOP -> {
                 Constants.topUrl = ""
                 Constants.URL_TOP_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 3) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_TOP) { path ->
                         LogUtils.debug("扫描完成，Top上传成功")
                         Constants.topUrl = path ?: ""
                     }
@@ -566,10 +567,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 onCreateStatue()
             }
 
-            4 -> {
+            ImagePosition.POSITION_BOTTOM -> {
                 Constants.bottomUrl = ""
                 Constants.URL_BOTTOM_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 4) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_BOTTOM) { path ->
                         LogUtils.debug("扫描完成，Bottom上传成功")
                         Constants.bottomUrl = path ?: ""
                     }
@@ -595,10 +596,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
         // In a single rescan the activity leaves only from the upload callback, so a missing file
         // or an upload that never reports success keeps it open.
         when (mImagePosition) {
-            0 -> {
+            ImagePosition.POSITION_MAIN -> {
                 Constants.mainUrl = ""
                 Constants.URL_MAIN_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 0) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_MAIN) { path ->
                         LogUtils.debug("扫描完成，Main上传成功")
                         Constants.mainUrl = path ?: ""
                         scanEnd()
@@ -606,10 +607,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            1 -> {
+            ImagePosition.POSITION_LEFT -> {
                 Constants.leftUrl = ""
                 Constants.URL_LETF_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 1) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_LEFT) { path ->
                         LogUtils.debug("扫描完成，Left上传成功")
                         Constants.leftUrl = path ?: ""
                         scanEnd()
@@ -617,10 +618,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            2 -> {
+            ImagePosition.POSITION_RIGHT -> {
                 Constants.rightUrl = ""
                 Constants.URL_RIGHT_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 2) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_RIGHT) { path ->
                         LogUtils.debug("扫描完成，Right上传成功")
                         Constants.rightUrl = path ?: ""
                         scanEnd()
@@ -628,10 +629,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            3 -> {
+            ImagePosition.POSITION_TOP -> {
                 Constants.topUrl = ""
                 Constants.URL_TOP_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 3) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_TOP) { path ->
                         LogUtils.debug("扫描完成，Top上传成功")
                         Constants.topUrl = path ?: ""
                         scanEnd()
@@ -639,10 +640,10 @@ class DeviceStandardScanActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            4 -> {
+            ImagePosition.POSITION_BOTTOM -> {
                 Constants.bottomUrl = ""
                 Constants.URL_BOTTOM_PIC?.let {
-                    UploadService().uploadPicService2(this, it, 4) { path ->
+                    UploadService().uploadPicService2(this, it, ImagePosition.POSITION_BOTTOM) { path ->
                         LogUtils.debug("扫描完成，Bottom上传成功")
                         Constants.bottomUrl = path ?: ""
                         scanEnd()

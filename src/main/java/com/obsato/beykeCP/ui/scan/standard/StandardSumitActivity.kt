@@ -13,6 +13,7 @@ import com.obsato.beykeCP.R
 import com.obsato.beykeCP.api.ApiManager
 import com.obsato.beykeCP.base.BaseActivity
 import com.obsato.beykeCP.constants.Constants
+import com.obsato.beykeCP.constants.ImagePosition
 import com.obsato.beykeCP.databinding.ActivityStandardSumitBinding
 import com.obsato.beykeCP.entity.ClinicImageDTO
 import com.obsato.beykeCP.entity.ClinicScanRecord
@@ -272,11 +273,11 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
         val uploadList = mutableListOf<Pair<String,Int>>()
         // Only images without a stored URL are queued, so images uploaded on an earlier attempt
         // are not sent again.
-        if(TextUtils.isEmpty(Constants.leftUrl)){ uploadList.add(Pair("left",1))}
-        if(TextUtils.isEmpty(Constants.mainUrl)){ uploadList.add(Pair("main",0))}
-        if(TextUtils.isEmpty(Constants.rightUrl)){ uploadList.add(Pair("right",2))}
-        if(TextUtils.isEmpty(Constants.topUrl)){ uploadList.add(Pair("top",3))}
-        if(TextUtils.isEmpty(Constants.bottomUrl)){ uploadList.add(Pair("bottom",4))}
+        if(TextUtils.isEmpty(Constants.leftUrl)){ uploadList.add(Pair("left",ImagePosition.POSITION_LEFT))}
+        if(TextUtils.isEmpty(Constants.mainUrl)){ uploadList.add(Pair("main",ImagePosition.POSITION_MAIN))}
+        if(TextUtils.isEmpty(Constants.rightUrl)){ uploadList.add(Pair("right",ImagePosition.POSITION_RIGHT))}
+        if(TextUtils.isEmpty(Constants.topUrl)){ uploadList.add(Pair("top",ImagePosition.POSITION_TOP))}
+        if(TextUtils.isEmpty(Constants.bottomUrl)){ uploadList.add(Pair("bottom",ImagePosition.POSITION_BOTTOM))}
         Constants.clinicScanImageList.forEachIndexed { index, imageUrlModel ->
             if(imageUrlModel.imageUrl.isNullOrEmpty()){
                 // Extra images get slot numbers from 5 upward, so slot 5 is list index 0. For
@@ -292,11 +293,11 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
                 LogUtils.debug( "缺少${it.first} 图")
                 val uploadService = UploadService()
                 val file = when(it.second) {
-                    0 -> Constants.URL_MAIN_PIC
-                    1 -> Constants.URL_LETF_PIC
-                    2 -> Constants.URL_RIGHT_PIC
-                    3 -> Constants.URL_TOP_PIC
-                    4 -> Constants.URL_BOTTOM_PIC
+                    ImagePosition.POSITION_MAIN -> Constants.URL_MAIN_PIC
+                    ImagePosition.POSITION_LEFT -> Constants.URL_LETF_PIC
+                    ImagePosition.POSITION_RIGHT -> Constants.URL_RIGHT_PIC
+                    ImagePosition.POSITION_TOP -> Constants.URL_TOP_PIC
+                    ImagePosition.POSITION_BOTTOM -> Constants.URL_BOTTOM_PIC
                     else -> {
                         // Turns the slot number back into an index in clinicScanImageList by
                         // removing the five fixed slots.
@@ -308,11 +309,11 @@ class StandardSumitActivity : BaseActivity() ,View.OnClickListener {
                 // added.
                 uploadService.uploadPicService2(this@StandardSumitActivity, file!!, it.second,loading){ url ->
                     when(it.second){
-                        0 -> Constants.mainUrl = url ?: ""
-                        1 -> Constants.leftUrl = url ?: ""
-                        2 -> Constants.rightUrl = url ?: ""
-                        3 -> Constants.topUrl = url ?: ""
-                        4 -> Constants.bottomUrl = url ?: ""
+                        ImagePosition.POSITION_MAIN -> Constants.mainUrl = url ?: ""
+                        ImagePosition.POSITION_LEFT -> Constants.leftUrl = url ?: ""
+                        ImagePosition.POSITION_RIGHT -> Constants.rightUrl = url ?: ""
+                        ImagePosition.POSITION_TOP -> Constants.topUrl = url ?: ""
+                        ImagePosition.POSITION_BOTTOM -> Constants.bottomUrl = url ?: ""
                         else -> {
                             Constants.clinicScanImageList[it.second - 5].imageUrl = url
                         }
