@@ -58,7 +58,7 @@ class ApiManager {
         context: Context,
         ob: Observable<HttpResult<T>>,
         onSuccess:(result: HttpResult<T>)->Unit,
-        onError: (null_msg: String) -> Unit
+        onError: (message: String) -> Unit
     ) {
         // With no network, ob is never subscribed: the toast shows and onError gets the same
         // message.

@@ -27,8 +27,8 @@ class UploadService  {
      * never called.
      */
     fun uploadIconPicService(context: Context, loadingView: LoadingView, file: File, onCallback: (String?) -> Unit) {
-        val client = ApiManager.instance
-        client.request(context, client.api().ossToken, {
+        val apiManager = ApiManager.instance
+        apiManager.request(context, apiManager.api().ossToken, {
             if (it.isSucc) {
                 LogUtils.debug("aliyun :" + it.data)
                 // call.execute() blocks, so the upload runs on a new thread; onCallback is posted
@@ -108,8 +108,8 @@ class UploadService  {
 
         LogUtils.debug("文件存在：" + FileUtils.formatSize(file.length()))
 
-        val client = ApiManager.instance
-        client.request(context, client.api().getOssTokenv2(positionTag), {
+        val apiManager = ApiManager.instance
+        apiManager.request(context, apiManager.api().getOssTokenv2(positionTag), {
             if (it.isSucc) {
                 LogUtils.debug("aliyun :" + it.data)
                 Thread(Runnable {

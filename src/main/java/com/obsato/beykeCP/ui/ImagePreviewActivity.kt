@@ -13,18 +13,18 @@ class ImagePreviewActivity :BaseActivity() {
      * First read of binding inflates the layout and installs it as the content view.
      */
     private val binding by lazy { ActivityImagePreviewBinding.inflate(layoutInflater).apply { setContentView(root) } }
-    private var isUrl:String? = null
+    private var type:String? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         initStatus()
-        isUrl = intent.getStringExtra("type")
+        type = intent.getStringExtra("type")
         // Tapping the photo anywhere closes the preview.
         binding.idPvImage.setOnPhotoTapListener { view, x, y ->
             finish()
         }
         // Only the exact value "url" loads from "imageUrl"; any other or missing type uses
         // "image_path".
-        if(isUrl =="url"){
+        if(type =="url"){
             var imageUrl = intent.getStringExtra("imageUrl")
             GlideUtils.loadImage(this,imageUrl,binding.idPvImage)
 

@@ -37,11 +37,11 @@ class SettingItemLayout : RelativeLayout {
         )
         // Passing this as root attaches the layout as a child, so the lookups below search inside
         // this view.
-        val layoutInflater = inflate(context, R.layout.widget_setting_item, this)
-        ivNext = layoutInflater.findViewById(R.id.iv_next)
-        txtTitle = layoutInflater.findViewById(R.id.title)
-        txtDesc = layoutInflater.findViewById(R.id.desc)
-        line = layoutInflater.findViewById(R.id.line)
+        val view = inflate(context, R.layout.widget_setting_item, this)
+        ivNext = view.findViewById(R.id.iv_next)
+        txtTitle = view.findViewById(R.id.title)
+        txtDesc = view.findViewById(R.id.desc)
+        line = view.findViewById(R.id.line)
         // has_next and has_line default to true. Hiding uses INVISIBLE, so the row keeps its space
         // and alignment.
         ivNext?.visibility = if (typedArray.getBoolean(R.styleable.SettingItemWidget_has_next, true)) VISIBLE else INVISIBLE

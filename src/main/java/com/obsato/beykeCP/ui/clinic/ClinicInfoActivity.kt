@@ -223,12 +223,12 @@ class ClinicInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun gallery() {
-        val it = Intent(Intent.ACTION_GET_CONTENT)
-        it.type = "image/*"
-        it.addCategory(Intent.CATEGORY_OPENABLE)
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.type = "image/*"
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
         // Assigning flags replaces any flags set earlier rather than adding to them.
-        it.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        startActivityForResult(it, REQUEST_CODE_GALLERY)
+        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        startActivityForResult(intent, REQUEST_CODE_GALLERY)
     }
 
     private fun startCamera() {

@@ -147,8 +147,8 @@ public class ThemeDialog extends Dialog {
     /**
      * Expects a drawable resource id.
      */
-    public void setConfirmBtnBackground(int btnConfirmShape2) {
-        btn_confirm.setBackgroundResource(btnConfirmShape2);
+    public void setConfirmBtnBackground(int backgroundResId) {
+        btn_confirm.setBackgroundResource(backgroundResId);
     }
 
     public void setOnConfirmClickListener(OnConfirmClickListener listener) {

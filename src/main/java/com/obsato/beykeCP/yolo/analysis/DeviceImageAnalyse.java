@@ -72,19 +72,19 @@ public class DeviceImageAnalyse {
         this.pixels = new int[width * height];
     }
 
-    public void analyzeFrame(ByteBuffer nv12Buffer) {
+    public void analyzeFrame(ByteBuffer rgbBuffer) {
         // Claims the frame. Every path after this must reset the flag, or analysis stops for good.
         if (!isProcessing.compareAndSet(false, true)) {
             return;
         }
 
         // The limit, not the position, tells an empty buffer: reading starts at 0 after the rewind.
-        if (nv12Buffer == null || nv12Buffer.limit() == 0) {
+        if (rgbBuffer == null || rgbBuffer.limit() == 0) {
             isProcessing.set(false);
             return;
         }
 
-        ((Buffer) nv12Buffer).rewind();
+        ((Buffer) rgbBuffer).rewind();
 
         // 检查并确保缓冲区大小足够
         final int RGB_COMPONENTS_PER_PIXEL = 3; // R, G, B
@@ -92,7 +92,7 @@ public class DeviceImageAnalyse {
         // R,G,B per pixel; for example, 640x480 needs 921,600 bytes. Extra bytes are ignored.
         int requiredSize = width * height * RGB_COMPONENTS_PER_PIXEL;
 
-        if (nv12Buffer.remaining() < requiredSize) {
+        if (rgbBuffer.remaining() < requiredSize) {
             isProcessing.set(false);
             return;
         }
@@ -100,9 +100,9 @@ public class DeviceImageAnalyse {
         // 遍历所有像素
         for (int i = 0; i < width * height; i++) {
             // The & 0xFF stops sign extension, so the byte 0xC8 becomes 200, not -56.
-            int r = nv12Buffer.get() & 0xFF; // 读取 R 并边界掩码
-            int g = nv12Buffer.get() & 0xFF; // 读取 G 并边界掩码
-            int b = nv12Buffer.get() & 0xFF; // 读取 B 并边界掩码
+            int r = rgbBuffer.get() & 0xFF; // 读取 R 并边界掩码
+            int g = rgbBuffer.get() & 0xFF; // 读取 G 并边界掩码
+            int b = rgbBuffer.get() & 0xFF; // 读取 B 并边界掩码
             // Packs as opaque ARGB_8888; for example, (200,16,0) becomes 0xFFC81000.
             pixels[i] = (0xFF << 24) | (r << 16) | (g << 8) | b;
         }
@@ -223,8 +223,8 @@ public class DeviceImageAnalyse {
                 }));
     }
 
-    private List<DrawingInfo> getDrawingInfoList(List<ToothInfo> run) {
-        return run.stream().map(toothInfo -> {
+    private List<DrawingInfo> getDrawingInfoList(List<ToothInfo> teeth) {
+        return teeth.stream().map(toothInfo -> {
             ToothInfo.Coordinate coordinate = toothInfo.getCoordinate();
             RectF rectF = new RectF(coordinate.getX1(), coordinate.getY1(), coordinate.getX2(), coordinate.getY2());
             DrawingInfo drawingInfo = new DrawingInfo();

@@ -73,11 +73,11 @@ public class AlgorithmApplication {
      * Returns null unless at least 6 boxes survive filtering. frontToothMetaList stays null here,
      * so analysisCoordinate only scales the boxes.
      */
-    public AlgorithmContext run(Bitmap frontTooth, float xScale, float yScale){
+    public AlgorithmContext run(Bitmap image, float xScale, float yScale){
         this.xScale = xScale;
         this.yScale = yScale;
         List<MetaInfo> frontToothMetaList = null;
-        List<MetaInfo> toothMetaList = getMetaInfoList(toothDetector, frontTooth, toothInput, toothOutput, 0.5F, 0.5F);
+        List<MetaInfo> toothMetaList = getMetaInfoList(toothDetector, image, toothInput, toothOutput, 0.5F, 0.5F);
         if (toothMetaList != null && toothMetaList.size() > 5) {
             return analysisCoordinate(toothMetaList, frontToothMetaList);
         }
@@ -361,17 +361,17 @@ public class AlgorithmApplication {
      * @param outputBuffer 模型输出类型。
      * @param input_size 模型输入大小。
      * @param confidence 算法置信度，低于置信度的不纳入计算。
-     * @param frontToothOutput 模型输出大小
+     * @param output_size 模型输出大小
      */
     public List<MetaInfo> normalizeOpOutput(TensorBuffer outputBuffer, Size input_size,
-                                            float confidence, int[] frontToothOutput) {
+                                            float confidence, int[] output_size) {
         if (outputBuffer == null) {
             return Lists.newArrayList();
         }
         float[] rawResult = outputBuffer.getFloatArray();
         List<MetaInfo> results = Lists.newArrayList();
-        int maxIndex = frontToothOutput[1];
-        int columnIndex = frontToothOutput[2];
+        int maxIndex = output_size[1];
+        int columnIndex = output_size[2];
         for (int i = 0; i < maxIndex; i++) {
             int index = i * columnIndex;
             //置信度过滤
