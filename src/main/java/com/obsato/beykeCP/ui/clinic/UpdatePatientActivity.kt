@@ -116,8 +116,8 @@ class UpdatePatientActivity: BaseActivity(),View.OnClickListener, TextWatcher {
     //性別
     private fun showSexOptions() {
         var content = mutableListOf<String>(
-            "${getString(R.string.txt_sex_male)}",
-            "${getString(R.string.txt_sex_female)}"
+            getString(R.string.txt_sex_male),
+            getString(R.string.txt_sex_female)
         )
 
         val adapter = BottomAdapter(this, content);

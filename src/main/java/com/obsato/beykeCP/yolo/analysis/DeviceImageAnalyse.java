@@ -237,9 +237,7 @@ public class DeviceImageAnalyse {
             if (quadrant == 0 || index == 0) {
                 return drawingInfo;
             }
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(quadrant).append("-").append(index);
-            drawingInfo.setText(stringBuilder.toString());
+            drawingInfo.setText(quadrant + "-" + index);
             return drawingInfo;
         }).collect(Collectors.toList());
 
