@@ -183,20 +183,17 @@ class ClinicOrderActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             this.binding.idLlEmpty.visibility = View.GONE
                             this.binding.idListOrder.visibility = View.VISIBLE
-                            val data: OrderBeanListVo? = it.data
-                            if (data != null) {
-                                // 第一页时清空旧数据
-                                if (this.pageNum == 1) {
-                                    this.orderBeanList.clear()
-                                }
-                                data.cpMemberOrderList?.let { this.orderBeanList.addAll(it) }
-                                this.adapter?.setList(this.orderBeanList)
-                                data.pageRsInfo?.let { pageInfoVo ->
-                                    if (this.pageNum >= (pageInfoVo.totalPage ?: 0)) {
-                                        this.binding.idRefresh.finishLoadMoreWithNoMoreData()
-                                    } else {
-                                        this.binding.idRefresh.setNoMoreData(false)
-                                    }
+                            // 第一页时清空旧数据
+                            if (this.pageNum == 1) {
+                                this.orderBeanList.clear()
+                            }
+                            orderBeanListVo.cpMemberOrderList?.let { this.orderBeanList.addAll(it) }
+                            this.adapter?.setList(this.orderBeanList)
+                            orderBeanListVo.pageRsInfo?.let { pageInfoVo ->
+                                if (this.pageNum >= (pageInfoVo.totalPage ?: 0)) {
+                                    this.binding.idRefresh.finishLoadMoreWithNoMoreData()
+                                } else {
+                                    this.binding.idRefresh.setNoMoreData(false)
                                 }
                             }
                         }
